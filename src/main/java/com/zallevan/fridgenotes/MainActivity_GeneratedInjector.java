@@ -1,0 +1,5 @@
+package com.zallevan.fridgenotes;
+
+public interface MainActivity_GeneratedInjector {
+  void injectMainActivity(MainActivity mainActivity);
+}

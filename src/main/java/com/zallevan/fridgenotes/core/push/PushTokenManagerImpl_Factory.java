@@ -1,0 +1,43 @@
+package com.zallevan.fridgenotes.core.push;
+
+import com.zallevan.fridgenotes.core.session.SessionManager;
+import com.zallevan.fridgenotes.domain.repository.UserRepository;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+/**
+ * Each get() resolves both providers again and builds a new PushTokenManagerImpl. Any sharing must
+ * come from how this factory is wrapped.
+ */
+public final class PushTokenManagerImpl_Factory implements Factory<PushTokenManagerImpl> {
+  private final Provider<UserRepository> userRepositoryProvider;
+
+  private final Provider<SessionManager> sessionManagerProvider;
+
+  private PushTokenManagerImpl_Factory(Provider<UserRepository> userRepositoryProvider,
+      Provider<SessionManager> sessionManagerProvider) {
+    this.userRepositoryProvider = userRepositoryProvider;
+    this.sessionManagerProvider = sessionManagerProvider;
+  }
+
+  @Override
+  public PushTokenManagerImpl get() {
+    return newInstance(userRepositoryProvider.get(), sessionManagerProvider.get());
+  }
+
+  public static PushTokenManagerImpl_Factory create(
+      Provider<UserRepository> userRepositoryProvider,
+      Provider<SessionManager> sessionManagerProvider) {
+    return new PushTokenManagerImpl_Factory(userRepositoryProvider, sessionManagerProvider);
+  }
+
+  /**
+   * Arguments go straight to the constructor in its parameter order. If the constructor is
+   * reordered, this call must change to match.
+   */
+  public static PushTokenManagerImpl newInstance(UserRepository userRepository,
+      SessionManager sessionManager) {
+    return new PushTokenManagerImpl(userRepository, sessionManager);
+  }
+}

@@ -1,0 +1,29 @@
+package com.zallevan.fridgenotes.feature.editfamily;
+
+import dagger.internal.Factory;
+
+public final class EditFamilyViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  /**
+   * Returns one shared instance, created on first use through the holder class; the factory holds
+   * no state.
+   */
+  public static EditFamilyViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  /**
+   * Always true, because KeyModule.provide returns true.
+   */
+  public static boolean provide() {
+    return EditFamilyViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final EditFamilyViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new EditFamilyViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,8 @@
+package com.zallevan.fridgenotes.feature.familydetail
+
+import com.zallevan.fridgenotes.domain.model.Item
+
+/**
+ * Gives every item the same null content type.
+ */
+private val ActiveItemsContentType: (Item) -> Nothing? = { null }

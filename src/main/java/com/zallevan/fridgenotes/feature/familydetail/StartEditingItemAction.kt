@@ -1,0 +1,13 @@
+package com.zallevan.fridgenotes.feature.familydetail
+
+import com.zallevan.fridgenotes.domain.model.Item
+
+/**
+ * Bound to one item; each call sends StartEditingItem with it.
+ */
+private class StartEditingItemAction(
+    private val onIntent: (FamilyDetailIntent) -> Unit,
+    private val item: Item,
+) : () -> Unit {
+    override fun invoke() = onIntent(FamilyDetailIntent.StartEditingItem(item))
+}

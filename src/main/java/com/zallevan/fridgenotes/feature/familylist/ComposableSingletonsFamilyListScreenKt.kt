@@ -1,0 +1,303 @@
+package com.zallevan.fridgenotes.feature.familylist
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.GroupAdd
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+
+import com.zallevan.fridgenotes.R
+import com.zallevan.fridgenotes.domain.model.Family
+import com.zallevan.fridgenotes.domain.model.User
+
+/**
+ * Composable lambda singletons for the family list screen and its previews,
+ * shared so every call site receives the same Composable instance.
+ */
+internal object ComposableSingletonsFamilyListScreenKt {
+val `fabIcon` =
+    @Composable {
+            // The FAB holds only this icon, so its contentDescription from the string resource is
+            // the button's accessible label. Setting it to null would leave the action unlabelled.
+            Icon(
+                imageVector = Icons.Default.Add,
+                contentDescription = stringResource(R.string.family_list_fab_content_description),
+                modifier = Modifier.size(24.dp)
+            )
+        }
+
+/**
+ * This lambda has a RowScope receiver so it can be passed as row-based content, for example a
+ * Button's content slot. Its children are then laid out horizontally.
+ */
+val `createCardButtonContent`: @Composable (RowScope.() -> Unit) =
+    @Composable {
+            // The icon's contentDescription is null because the Text beside it already carries the
+            // label. Giving both a description would make accessibility services announce it
+            // twice.
+            Icon(
+                imageVector = Icons.Default.Add,
+                contentDescription = null,
+                modifier = Modifier.size(18.dp)
+            )
+            // This puts a fixed 8.dp gap between the 18.dp icon and the label text.
+            Spacer(Modifier.width(8.dp))
+            Text(
+                stringResource(R.string.family_list_create_card_title),
+                style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold)
+            )
+        }
+
+/**
+ * This mirrors createCardButtonContent with the same 18.dp icon, 8.dp gap and SemiBold bodyMedium
+ * label. Keep the two in step so the cards' buttons match.
+ */
+val `joinCardButtonContent`: @Composable (RowScope.() -> Unit) =
+    @Composable {
+            Icon(
+                imageVector = Icons.Default.GroupAdd,
+                contentDescription = null,
+                modifier = Modifier.size(18.dp)
+            )
+            Spacer(Modifier.width(8.dp))
+            Text(
+                stringResource(R.string.family_list_join_card_title),
+                style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold)
+            )
+        }
+
+/**
+ * The header receives only currentUser and a no-op onProfileClick, so this preview depends on the
+ * User fields alone.
+ */
+val `familyFridgeHeaderPreview` =
+    @Composable {
+                FamilyFridgeHeader(
+                    currentUser = User(
+                        id = "u1",
+                        phone = "+1234567890",
+                        displayName = "Avery",
+                        initials = "Avery",
+                        joinedAt = "2026-01-01",
+                        chibiId = "sage"
+                    ),
+                    onProfileClick = {}
+                )
+            }
+
+/**
+ * Every map in the state is keyed by the Family id string, so "1" here must match the family's id
+ * or the card finds no avatars, items, overflow count or shared label. This sample gives three
+ * preview items alongside an overflow count of 4.
+ */
+val `familyListSingleFamilyPreview` =
+    @Composable {
+                // Each preview builds its own User with the same values, so editing one sample
+                // leaves the others unchanged.
+                val currentUser = User(
+                    id = "u1",
+                    phone = "+1234567890",
+                    displayName = "Avery",
+                    initials = "Avery",
+                    joinedAt = "2026-01-01",
+                    chibiId = "sage"
+                )
+                // onAction is a no-op, so taps in the preview change nothing; the preview shows a
+                // fixed state only.
+                FamilyListScreen(
+                    state = FamilyListState(
+                        currentUser = currentUser,
+                        families = listOf(
+                            Family(
+                                id = "1", name = "Home Fridge", description = null,
+                                inviteCode = "HOME12", createdBy = "u1", createdAt = "2026-01-01",
+                                memberNamesLabel = "Shared with Sara",
+                                bannerUrl = "https://example.com/banner.jpg"
+                            )
+                        ),
+                        memberAvatarsByFamilyId = mapOf("1" to listOf("A", "S")),
+                        previewItemsByFamilyId = mapOf(
+                            "1" to listOf(
+                                "Organic Whole Milk",
+                                "Sourdough Loaf",
+                                "Free-range Eggs (12pk)"
+                            )
+                        ),
+                        overflowCountByFamilyId = mapOf("1" to 4),
+                        sharedLabelsByFamilyId = mapOf("1" to "Shared with Sara")
+                    ),
+                    onAction = {}
+                )
+            }
+
+/**
+ * This is the same state as the single-family preview except bannerUrl is null. It renders the
+ * card without a banner image.
+ */
+val `familyListSingleFamilyNoImagePreview` =
+    @Composable {
+                val currentUser = User(
+                    id = "u1",
+                    phone = "+1234567890",
+                    displayName = "Avery",
+                    initials = "Avery",
+                    joinedAt = "2026-01-01",
+                    chibiId = "sage"
+                )
+                FamilyListScreen(
+                    state = FamilyListState(
+                        currentUser = currentUser,
+                        families = listOf(
+                            Family(
+                                id = "1", name = "Home Fridge", description = null,
+                                inviteCode = "HOME12", createdBy = "u1", createdAt = "2026-01-01",
+                                memberNamesLabel = "Shared with Sara",
+                                bannerUrl = null
+                            )
+                        ),
+                        memberAvatarsByFamilyId = mapOf("1" to listOf("A", "S")),
+                        previewItemsByFamilyId = mapOf(
+                            "1" to listOf(
+                                "Organic Whole Milk",
+                                "Sourdough Loaf",
+                                "Free-range Eggs (12pk)"
+                            )
+                        ),
+                        overflowCountByFamilyId = mapOf("1" to 4),
+                        sharedLabelsByFamilyId = mapOf("1" to "Shared with Sara")
+                    ),
+                    onAction = {}
+                )
+            }
+
+/**
+ * The second family is the only id in highlightedFamilyIds, so exactly one of the two cards is
+ * highlighted. Its name is far longer than the first, and it has four avatars against two.
+ */
+val `familyListTwoFamiliesPreview` =
+    @Composable {
+                val currentUser = User(
+                    id = "u1",
+                    phone = "+1234567890",
+                    displayName = "Avery",
+                    initials = "Avery",
+                    joinedAt = "2026-01-01",
+                    chibiId = "sage"
+                )
+                FamilyListScreen(
+                    state = FamilyListState(
+                        currentUser = currentUser,
+                        families = listOf(
+                            Family(
+                                id = "1", name = "Home Fridge", description = null,
+                                inviteCode = "HOME12", createdBy = "u1", createdAt = "2026-01-01",
+                                memberNamesLabel = "Shared with Sara",
+                                bannerUrl = "https://example.com/banner.jpg"
+                            ),
+                            Family(
+                                id = "2",
+                                name = "Cabin Fridge & Mountain Vacation Home",
+                                description = null,
+                                inviteCode = "CABIN4", createdBy = "u1", createdAt = "2026-01-02",
+                                memberNamesLabel = "Shared with David, Sara, and Alex",
+                                bannerUrl = null
+                            )
+                        ),
+                        highlightedFamilyIds = setOf("2"),
+                        memberAvatarsByFamilyId = mapOf(
+                            "1" to listOf("A", "S"),
+                            "2" to listOf("A", "D", "S", "M")
+                        ),
+                        previewItemsByFamilyId = mapOf(
+                            "1" to listOf(
+                                "Organic Whole Milk",
+                                "Sourdough Loaf",
+                                "Free-range Eggs (12pk)"
+                            ),
+                            "2" to listOf(
+                                "Firewood bundle",
+                                "Ground Coffee"
+                            )
+                        ),
+                        overflowCountByFamilyId = mapOf("1" to 4, "2" to 2),
+                        sharedLabelsByFamilyId = mapOf(
+                            "1" to "Shared with Sara",
+                            "2" to "Shared with David, Sara, Alex"
+                        )
+                    ),
+                    onAction = {}
+                )
+            }
+
+/**
+ * This preview fills summaryLabelsByFamilyId and member avatars but leaves previewItemsByFamilyId,
+ * overflowCountByFamilyId and sharedLabelsByFamilyId out. The families also omit memberNamesLabel
+ * and bannerUrl, so those take the Family defaults.
+ */
+val `familyListManyFamiliesPreview` =
+    @Composable {
+                val currentUser = User(
+                    id = "u1",
+                    phone = "+1234567890",
+                    displayName = "Avery",
+                    initials = "Avery",
+                    joinedAt = "2026-01-01",
+                    chibiId = "sage"
+                )
+                FamilyListScreen(
+                    state = FamilyListState(
+                        currentUser = currentUser,
+                        families = listOf(
+                            Family(
+                                id = "1", name = "Home Fridge", description = null,
+                                inviteCode = "HOME12", createdBy = "u1", createdAt = "2026-01-01"
+                            ),
+                            Family(
+                                id = "2", name = "Cabin Fridge", description = null,
+                                inviteCode = "CABIN4", createdBy = "u1", createdAt = "2026-01-02"
+                            ),
+                            Family(
+                                id = "3",
+                                name = "Flatmates & Roommates City Apartment",
+                                description = null,
+                                inviteCode = "FLAT33", createdBy = "u1", createdAt = "2026-01-03"
+                            ),
+                            Family(
+                                id = "4", name = "Mom's Place", description = null,
+                                inviteCode = "MOM99", createdBy = "u1", createdAt = "2026-01-04"
+                            ),
+                            Family(
+                                id = "5", name = "Studio Kitchen", description = null,
+                                inviteCode = "STUDIO", createdBy = "u1", createdAt = "2026-01-05"
+                            )
+                        ),
+                        highlightedFamilyIds = setOf("3"),
+                        summaryLabelsByFamilyId = mapOf(
+                            "1" to "\uD83D\uDED2 3 items \u2022 Milk, Eggs, Sourdough",
+                            "2" to "\u2728 All caught up",
+                            "3" to "\uD83D\uDED2 2 items \u2022 Paper towels, Soap",
+                            "4" to "\uD83D\uDED2 1 item \u2022 Fresh Apples",
+                            "5" to "\uD83D\uDED2 4 items \u2022 Coffee beans, Oat milk"
+                        ),
+                        memberAvatarsByFamilyId = mapOf(
+                            "1" to listOf("A", "S"),
+                            "2" to listOf("A", "D"),
+                            "3" to listOf("A", "R", "K"),
+                            "4" to listOf("A", "M"),
+                            "5" to listOf("A", "T")
+                        )
+                    ),
+                    onAction = {}
+                )
+            }
+}

@@ -1,0 +1,17 @@
+package com.zallevan.fridgenotes.feature.familylist
+
+import com.zallevan.fridgenotes.domain.model.Family
+
+/**
+ * Looks up the family at the index, then applies contentType to it.
+ */
+private class FamilyListContentTypeOfAlt(
+    private val contentType: (Family) -> Any?,
+    private val items: List<Family>
+) : (Int) -> Any? {
+
+    override fun invoke(p1: Int): Any? {
+        return contentType(items[p1])
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.zallevan.fridgenotes.feature.familylist
+
+import com.zallevan.fridgenotes.domain.model.Family
+
+/**
+ * Adapts a per-family key to an index lookup; an index outside items throws.
+ */
+private class FamilyListKeyOf(
+    private val key: (Family) -> Any,
+    private val items: List<Family>
+) : (Int) -> Any {
+
+    override fun invoke(p1: Int): Any {
+        return key(items[p1])
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.zallevan.fridgenotes.feature.familylist
+
+import com.zallevan.fridgenotes.domain.model.Family
+
+/**
+ * Maps an index to its family's key; out-of-range indexes throw.
+ */
+private class FamilyListKeyOfAlt(
+    private val key: (Family) -> Any,
+    private val items: List<Family>
+) : (Int) -> Any {
+
+    override fun invoke(p1: Int): Any {
+        return key(items[p1])
+    }
+
+}

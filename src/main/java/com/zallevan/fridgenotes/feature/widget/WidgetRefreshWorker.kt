@@ -1,0 +1,30 @@
+package com.zallevan.fridgenotes.feature.widget
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import com.zallevan.fridgenotes.core.sync.SyncEngine
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
+
+/**
+ * Фоновая задача на основе WorkManager, которая отправляет ожидающие изменения
+ * и обновляет виджет холодильника, чтобы показанные элементы оставались свежими, даже когда
+ * пользователь не открывает приложение.
+ */
+class WidgetRefreshWorker @AssistedInject constructor(
+    @Assisted private val appContext: Context,
+    @Assisted workerParams: WorkerParameters,
+    private val syncEngine: SyncEngine
+) : CoroutineWorker(appContext, workerParams) {
+
+    override suspend fun doWork(): Result {
+        // Pending changes are sent before the redraw, so widgets show the synced state. An
+        // exception here skips the redraw.
+        syncEngine.drainPendingMutations()
+        FridgeNotesWidgetUpdater.updateAllWidgets(appContext)
+        // Reaching this point reports success even if the widget update failed, because the
+        // updater swallows its errors.
+        return Result.success()
+    }
+}
