@@ -1,0 +1,112 @@
+#!/usr/bin/env python3
+"""Flatten deps.in (top-level Android/JVM deps) into deps/pom.xml: every artifact of the
+Gradle-like resolved graph (highest version wins), with its real type (aar/jar), no
+transitives (exclusions *). Run only when deps.in changes; needs the registry."""
+import re, subprocess, sys, os, pathlib
+ROOT = pathlib.Path(__file__).resolve().parent.parent
+GEN = ROOT / "target" / "gen-deps"; GEN.mkdir(parents=True, exist_ok=True)
+M2 = pathlib.Path(os.environ.get("M2_REPO", pathlib.Path.home() / ".m2/repository"))
+DEP_PLUGIN = "org.apache.maven.plugins:maven-dependency-plugin:3.8.1"
+
+def vkey(v):
+    return [(0, int(x)) if x.isdigit() else (-1, x) for x in re.split(r"[.-]", v)]
+
+top, pins = [], {}
+for line in (ROOT / "deps.in").read_text().splitlines():
+    line = line.split("#")[0].strip()
+    if not line: continue
+    parts = line.split()
+    coord, opts = parts[0], parts[1:]
+    if coord.startswith("pin:"):
+        g, a, v = coord[4:].split(":"); pins[(g, a)] = v; continue
+    g, a, v, *rest = coord.split(":")
+    t = rest[0] if rest else "jar"; scope = rest[1] if len(rest) > 1 else "compile"
+    top.append((g, a, v, t, scope))
+
+def dep(g, a, v, t="jar", scope=None, excl=False):
+    s = f"<dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version>"
+    if t != "jar": s += f"<type>{t}</type>"
+    if scope: s += f"<scope>{scope}</scope>"
+    if excl: s += "<exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions>"
+    return s + "</dependency>"
+
+def write_probe():
+    mg = []
+    for (g, a), v in sorted(pins.items()):
+        for t in ("jar", "aar"): mg.append(dep(g, a, v, t))
+    (GEN / "pom.xml").write_text(f"""<project xmlns="http://maven.apache.org/POM/4.0.0"><modelVersion>4.0.0</modelVersion>
+<groupId>gen</groupId><artifactId>probe</artifactId><version>1</version>
+<dependencyManagement><dependencies>{''.join(mg)}</dependencies></dependencyManagement>
+<dependencies>{''.join(dep(g,a,pins.get((g,a),v),t,s) for g,a,v,t,s in top)}</dependencies></project>""")
+
+NODE = re.compile(r"([\w.\-]+):([\w.\-]+):(\w+):(?:([\w.\-]+):)?([^:\s]+):(\w+)")
+def tree(verbose):
+    out = GEN / ("vtree.txt" if verbose else "tree.txt")
+    cmd = ["mvn", "-B", "-f", str(GEN / "pom.xml"), f"{DEP_PLUGIN}:tree", f"-DoutputFile={out}"] + (["-Dverbose"] if verbose else [])
+    r = subprocess.run(cmd, capture_output=True, text=True)
+    if "BUILD SUCCESS" not in r.stdout:
+        return None, r.stdout
+    nodes = []
+    for l in out.read_text().splitlines()[1:]:
+        m = NODE.search(l)
+        if m: nodes.append(m.groups())
+    return nodes, None
+
+for it in range(40):
+    write_probe()
+    nodes, err = tree(True)
+    if nodes is None:
+        e = next((l for l in err.splitlines() if l.startswith("[ERROR] Failed")), err[-3000:])
+        m = re.search(r"version conflict among \[(.*)\] ->", e)
+        if m:
+            ends = [c.split(" -> ")[-1] for c in m.group(1).split(", ")]
+            g, a = ends[0].split(":")[:2]
+            v = max((re.sub(r"[\[\]()]", "", x.split(":")[-1]).split(",")[0] for x in ends), key=vkey)
+        else:
+            m = re.search(r"No versions available for ([^:]+):([^:]+):[^:]+:\[([^,\]]+)", e)
+            if not m: sys.exit("unhandled: " + e)
+            g, a, v = m.groups()
+        print("pin (range)", g, a, v); pins[(g, a)] = v; continue
+    maxv = {}
+    for g, a, t, c, v, s in nodes:
+        if (g, a) not in maxv or vkey(v) > vkey(maxv[(g, a)]): maxv[(g, a)] = v
+    chosen, _ = tree(False)
+    cur = {(g, a): v for g, a, t, c, v, s in chosen}
+    diff = {k: v for k, v in maxv.items() if cur.get(k) != v and pins.get(k) != v}
+    if not diff: break
+    for k, v in diff.items(): print("pin (highest)", *k, v); pins[k] = v
+else:
+    sys.exit("no fixpoint")
+
+def pom_of(g, a, v):
+    p = M2 / g.replace(".", "/") / a / v / f"{a}-{v}.pom"
+    return p.read_text() if p.exists() else ""
+
+names = {(g, a) for g, a, *_ in chosen}
+merged = {}
+for g, a, t, c, v, s in chosen:
+    m = merged.setdefault((g, a), {"v": v, "types": set(), "scopes": set()})
+    if vkey(v) > vkey(m["v"]): m["v"] = v
+    m["types"].add(t); m["scopes"].add(s)
+rows, aars = [], []
+for (g, a), m in merged.items():
+    v = m["v"]; pom = pom_of(g, a, v)
+    pk = re.search(r"<packaging>(\w+)</packaging>", pom)
+    typ = "aar" if ("aar" in m["types"] or (pk and pk.group(1) == "aar")) else "jar"
+    if (g, a + "-android") in names or (g, a + "-jvm") in names:
+        continue  # Kotlin-multiplatform root: a metadata jar only; its -android/-jvm variant is in the list
+    sc = m["scopes"]
+    scope = "compile" if sc & {"compile", "runtime"} else ("provided" if "provided" in sc else "test")
+    rows.append(dep(g, a, v, typ, scope, excl=True))
+    if typ == "aar": aars.append(f"{g}:{a}:{v}")
+(ROOT / "deps" ).mkdir(exist_ok=True)
+(ROOT / "deps" / "pom.xml").write_text(f"""<?xml version="1.0" encoding="UTF-8"?>
+<!-- GENERATED by tools/gen-deps.py from deps.in: do not edit. {len(rows)} artifacts, {len(aars)} AARs. -->
+<project xmlns="http://maven.apache.org/POM/4.0.0"><modelVersion>4.0.0</modelVersion>
+  <groupId>local.fridgenotes</groupId><artifactId>deps</artifactId><version>1</version><packaging>pom</packaging>
+  <dependencies>
+    {chr(10).join('    ' + r for r in rows).strip()}
+  </dependencies>
+</project>
+""")
+print(f"wrote deps/pom.xml: {len(rows)} artifacts, {len(aars)} AARs")
