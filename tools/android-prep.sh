@@ -58,7 +58,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 # library R classes only: the app keeps its own hand-written R.java (ids pinned by res/values/public.xml)
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 # (and none for a package whose R.java the first commit keeps by hand, such as coil.base)
-(cd "$OUT/r" && find . -name R.java | while read -r r; do [ -f "src/main/java/$r" ] || cp --parents "$r" "$T/generated-sources/r/"; done)
+(cd "$OUT/r" && find . -name R.java | while read -r r; do [ -f "$T/../src/main/java/$r" ] || cp --parents "$r" "$T/generated-sources/r/"; done)
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$OUT/AndroidManifest.xml

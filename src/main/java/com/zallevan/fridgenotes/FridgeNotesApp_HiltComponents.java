@@ -50,7 +50,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule;
-import dagger.hilt.android.internal.managers.HiltWrapper_ActivitySavedStateHandleModule;
+import dagger.hilt.android.internal.managers.HiltWrapper_SavedStateHandleModule;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
@@ -88,6 +88,7 @@ public final class FridgeNotesApp_HiltComponents {
    * @see dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder
    */
   @Subcomponent
+  @dagger.hilt.android.scopes.ViewScoped
   public abstract static class ViewWithFragmentC implements ViewWithFragmentComponent, GeneratedComponent {
     /**
      * Installed only through FragmentC, so this exists only for views tied to a fragment.
@@ -111,6 +112,7 @@ public final class FridgeNotesApp_HiltComponents {
   @Subcomponent(
       modules = ViewWithFragmentCBuilderModule.class
   )
+  @dagger.hilt.android.scopes.FragmentScoped
   public abstract static class FragmentC implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
     /**
      * FragmentC's entry points let fragments fetch default ViewModel factories and builders for
@@ -136,6 +138,7 @@ public final class FridgeNotesApp_HiltComponents {
    * @see dagger.hilt.android.internal.builders.ViewComponentBuilder
    */
   @Subcomponent
+  @dagger.hilt.android.scopes.ViewScoped
   public abstract static class ViewC implements ViewComponent, GeneratedComponent {
     @Subcomponent.Builder
     abstract interface Builder extends ViewComponentBuilder {
@@ -173,6 +176,7 @@ public final class FridgeNotesApp_HiltComponents {
           SettingsViewModel_HiltModules.BindsModule.class
       }
   )
+  @dagger.hilt.android.scopes.ViewModelScoped
   public abstract static class ViewModelC implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
     // Each BindsModule in ViewModelC puts one ViewModel into a map keyed by class. A ViewModel
     // left out of that list cannot be built by HiltViewModelFactory.
@@ -204,6 +208,7 @@ public final class FridgeNotesApp_HiltComponents {
           HiltWrapper_DefaultViewModelFactories_ActivityModule.class
       }
   )
+  @dagger.hilt.android.scopes.ActivityScoped
   public abstract static class ActivityC implements MainActivity_GeneratedInjector, FridgeNotesWidgetConfigureActivity_GeneratedInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
     // Only MainActivity and the widget configure activity get injectors here, so only those two
     // activities receive injection.
@@ -237,7 +242,7 @@ public final class FridgeNotesApp_HiltComponents {
           ActivityCBuilderModule.class,
           ViewModelCBuilderModule.class,
           HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
-          HiltWrapper_ActivitySavedStateHandleModule.class,
+          HiltWrapper_SavedStateHandleModule.class,
           IntroViewModel_HiltModules.KeyModule.class,
           MainViewModel_HiltModules.KeyModule.class,
           OnboardingViewModel_HiltModules.KeyModule.class,
@@ -245,6 +250,7 @@ public final class FridgeNotesApp_HiltComponents {
           SettingsViewModel_HiltModules.KeyModule.class
       }
   )
+  @dagger.hilt.android.scopes.ActivityRetainedScoped
   public abstract static class ActivityRetainedC implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
     // The KeyModules in ActivityRetainedC mark which ViewModel classes the factory accepts. They
     // must list the same classes as the BindsModules in ViewModelC; both lists hold the same
@@ -269,6 +275,7 @@ public final class FridgeNotesApp_HiltComponents {
    * @see dagger.hilt.android.internal.builders.ServiceComponentBuilder
    */
   @Subcomponent
+  @dagger.hilt.android.scopes.ServiceScoped
   public abstract static class ServiceC implements FridgeNotesMessagingService_GeneratedInjector, ServiceComponent, GeneratedComponent {
     /**
      * Only the messaging service is injected through ServiceC.

@@ -1,19 +1,78 @@
 package com.zallevan.fridgenotes
 
+import android.content.Intent
+import android.os.Bundle
 import android.widget.Toast
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.viewModels
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.compose.rememberNavController
 import com.zallevan.fridgenotes.navigation.AppNavHost
 import com.zallevan.fridgenotes.navigation.Screen
+import com.zallevan.fridgenotes.ui.theme.FridgeNotesTheme
 import com.zallevan.fridgenotes.ui.theme.appColors
+import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.SharedFlow
+
+/** The start screen, decided once by [MainViewModel]. */
+sealed interface InitialNavState {
+    data object Loading : InitialNavState
+    data class Ready(val startDestination: String) : InitialNavState
+}
+
+@AndroidEntryPoint
+class MainActivity : Hilt_MainActivity() {
+
+    private val viewModel: MainViewModel by viewModels()
+
+    // The fridge a widget tap asked for; MainContent clears it once that fridge is open.
+    private var pendingFamilyId by mutableStateOf<String?>(null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enableEdgeToEdge()
+        // A recreated activity restores its back stack, which already holds that fridge.
+        if (savedInstanceState == null) {
+            pendingFamilyId = intent?.getStringExtra(EXTRA_FAMILY_ID)
+        }
+        setContent {
+            val themeMode by viewModel.themeMode.collectAsStateWithLifecycle()
+            val navState by viewModel.initialNavState.collectAsStateWithLifecycle()
+            FridgeNotesTheme(themeMode = themeMode) {
+                MainContent(
+                    navState = navState,
+                    sessionRevokedFlow = viewModel.sessionRevokedFlow,
+                    initialFamilyId = pendingFamilyId,
+                    onFamilyIdConsumed = { pendingFamilyId = null },
+                )
+            }
+        }
+    }
+
+    // The widget starts this activity with SINGLE_TOP, so a running app gets the tap here.
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        pendingFamilyId = intent.getStringExtra(EXTRA_FAMILY_ID)
+    }
+
+    private companion object {
+        // Written by the widget's open-app intent.
+        const val EXTRA_FAMILY_ID = "extra_family_id"
+    }
+}
 
 /** Hosts Compose UI and manages Navigation. */
 @Composable

@@ -19,10 +19,10 @@ object NetworkModule {
     @Singleton
     fun provideHttpClient(sessionManager: SessionManager): HttpClient =
         createHttpClient(
-            baseUrl = "http://203.0.113.47",
-            bearerTokenProvider = { sessionManager.tokenFlow.firstOrNull() },
+            baseUrl = System.getProperty("fridgenotes.apiUrl", "http://203.0.113.47"),
+            tokenProvider = { sessionManager.tokenFlow.firstOrNull() },
             // Revokes the session when the client reports an unauthorized response.
-            onUnauthorized = { sessionManager.revokeSession() },
+            onSessionRevoked = { sessionManager.revokeSession() },
             enableLogging = false,
         )
 }

@@ -52,15 +52,15 @@ private fun androidx.navigation.NavGraphBuilder.accountGraph(
 ) {
     composable(Screen.AccountHub.route) {
         AccountHubRoute(
-            onBack = { navController.popBackStack() },
-            onAccountDeleted = {
+            onNavigateBack = { navController.popBackStack() },
+            onNavigateToAuth = {
                 navController.navigate(Screen.Auth.route) {
                     // Clearing the whole back stack means Back from Auth cannot return to screens
                     // of the deleted account.
                     popUpTo(0) { inclusive = true }
                 }
             },
-            onResetDataComplete = {
+            onNavigateToIntro = {
                 navController.navigate(Screen.SplashOpening.route)
             }
         )
@@ -70,7 +70,7 @@ private fun androidx.navigation.NavGraphBuilder.accountGraph(
 private fun androidx.navigation.NavGraphBuilder.authGraph(navController: NavHostController) {
     composable(Screen.SplashOpening.route) {
         SplashOpeningRoute(
-            onFinished = {
+            onNavigateToIntro = {
                 navController.navigate(Screen.IntroOnboarding.route) {
                     // Removing the splash as we leave it keeps Back from returning to it.
                     popUpTo(Screen.SplashOpening.route) { inclusive = true }
@@ -131,8 +131,8 @@ private fun androidx.navigation.NavGraphBuilder.familyGraph(navController: NavHo
     }
     composable(Screen.CreateFamily.route) {
         CreateFamilyRoute(
-            onBack = { navController.popBackStack() },
-            onFamilyReady = { familyId ->
+            onNavigateBack = { navController.popBackStack() },
+            onNavigateToFamily = { familyId ->
                 navController.navigate(Screen.FamilyDetail.createRoute(familyId)) {
                     // Popping back to the family list but keeping it removes the create form, so
                     // Back from the new family's detail returns to the list rather than the form.

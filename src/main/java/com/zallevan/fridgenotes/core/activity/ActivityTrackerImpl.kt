@@ -1,8 +1,8 @@
 package com.zallevan.fridgenotes.core.activity
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferencesKeys
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -27,7 +27,7 @@ class ActivityTrackerImpl @Inject constructor(
     override suspend fun markFamilyViewed(familyId: String, timestamp: String) {
         // The family id is part of the key, so each family keeps one timestamp, overwritten on
         // every call.
-        val key = PreferencesKeys.stringKey("lastViewedAt_$familyId")
+        val key = stringPreferencesKey("lastViewedAt_$familyId")
         context.activityDataStore.edit { prefs -> prefs[key] = timestamp }
     }
 }

@@ -1,8 +1,9 @@
 package com.zallevan.fridgenotes.core.session
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -17,12 +18,12 @@ import kotlinx.coroutines.flow.map
  * Implementation of [SessionManager] backed by a Jetpack DataStore `Preferences`.
  */
 @Singleton
-internal class SessionManagerImpl @Inject constructor(
+class SessionManagerImpl @Inject constructor(
     @ApplicationContext private val context: Context,
 ) : SessionManager {
 
-    internal val tokenKey = PreferencesKeys.stringKey("auth_token")
-    internal val onboardingCompletedKey = PreferencesKeys.booleanKey("onboarding_completed")
+    internal val tokenKey = stringPreferencesKey("auth_token")
+    internal val onboardingCompletedKey = booleanPreferencesKey("onboarding_completed")
     /**
      * One buffered slot lets emit return without waiting on a slow collector; with no collectors
      * the event is dropped, not kept for later ones.

@@ -13,7 +13,7 @@ enum class AppLanguage(val code: String) {
     companion object {
         /** Returns the matching enum for a language tag (case-insensitive),
          *  defaulting to English for unknown or empty values. */
-        fun fromCode(code: String): AppLanguage =
+        fun fromCode(code: String?): AppLanguage =
             entries.firstOrNull { it.code.equals(code, ignoreCase = true) } ?: ENGLISH
     }
 }

@@ -31,7 +31,7 @@ class FamilyWebSocketClient @Inject constructor(
         isLenient = true
     }
 
-    fun observeFamilyEvents(familyId: String, wsBaseUrl: String = "ws://203.0.113.10"): Flow<FamilyEvent> = flow {
+    fun observeFamilyEvents(familyId: String, wsBaseUrl: String = System.getProperty("fridgenotes.wsUrl", "ws://203.0.113.10")): Flow<FamilyEvent> = flow {
         var backoffMs = INITIAL_BACKOFF_MS
         while (currentCoroutineContext().isActive) {
             try {

@@ -95,7 +95,7 @@ class AuthRepositoryImpl @Inject constructor(
     }
 
     override fun getSessionToken(): Flow<String?> {
-        return sessionManager.getTokenFlow()
+        return sessionManager.tokenFlow
     }
 
     override suspend fun clearSession() {

@@ -7,7 +7,7 @@ import com.zallevan.fridgenotes.domain.model.AuthSession
 /**
  * Copies the token and new-user flag unchanged; only the nested user is converted.
  */
-private fun AuthResponseDto.toDomain(): AuthSession = AuthSession(
+internal fun AuthResponseDto.toDomain(): AuthSession = AuthSession(
     accessToken = accessToken,
     isNewUser = isNewUser,
     user = user.toDomain(),

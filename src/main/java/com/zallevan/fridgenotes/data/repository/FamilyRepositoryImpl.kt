@@ -53,6 +53,10 @@ class FamilyRepositoryImpl @Inject constructor(
     override fun observeFamilies(): Flow<List<Family>> = familyDao?.observeFamilies()?.map { entities -> entities.map { it.toDomain() } } ?: emptyFlow()
     override fun observeFamily(familyId: String): Flow<Family?> = familyDao?.observeFamilyById(familyId)?.map { it?.toDomain() } ?: emptyFlow()
 
+    override suspend fun syncPending() {
+        getFamilies()
+    }
+
     override suspend fun getFamilies(): Result<List<Family>> {
         return try {
             val response = HttpStatement(
@@ -152,9 +156,9 @@ class FamilyRepositoryImpl @Inject constructor(
 
     override suspend fun createFamily(
         name: String,
-        description: String,
-        profilePictureUrl: String,
-        color: String,
+        description: String?,
+        profilePictureUrl: String?,
+        color: String?,
     ): Result<Family> {
         return try {
             val response = HttpStatement(

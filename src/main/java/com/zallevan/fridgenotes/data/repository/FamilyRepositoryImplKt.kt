@@ -6,7 +6,7 @@ import com.zallevan.fridgenotes.core.network.dto.toDomain
 import com.zallevan.fridgenotes.domain.model.Membership
 import com.zallevan.fridgenotes.domain.model.Role
 
-private fun MembershipDto.toDomain(): Membership = Membership(
+internal fun MembershipDto.toDomain(): Membership = Membership(
     familyId = familyId,
     user = user.toDomain(),
     role = role.toDomain(),
@@ -17,7 +17,7 @@ private fun MembershipDto.toDomain(): Membership = Membership(
  * No else branch: a new RoleDto constant breaks compilation here, and a new Role breaks toDto
  * below.
  */
-private fun RoleDto.toDomain(): Role = when (this) {
+internal fun RoleDto.toDomain(): Role = when (this) {
     RoleDto.OWNER -> Role.OWNER
     RoleDto.ADMIN -> Role.ADMIN
     RoleDto.MEMBER -> Role.MEMBER
@@ -26,7 +26,7 @@ private fun RoleDto.toDomain(): Role = when (this) {
 /**
  * Must stay the exact inverse of the mapping above.
  */
-private fun Role.toDto(): RoleDto = when (this) {
+internal fun Role.toDto(): RoleDto = when (this) {
     Role.OWNER -> RoleDto.OWNER
     Role.ADMIN -> RoleDto.ADMIN
     Role.MEMBER -> RoleDto.MEMBER

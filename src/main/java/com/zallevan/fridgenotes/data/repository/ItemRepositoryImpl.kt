@@ -9,6 +9,7 @@ import com.zallevan.fridgenotes.core.database.entity.PendingMutationEntity
 import com.zallevan.fridgenotes.core.network.dto.ItemDto
 import com.zallevan.fridgenotes.core.network.dto.UpdateItemTextRequestDto
 import com.zallevan.fridgenotes.core.result.Result
+import com.zallevan.fridgenotes.core.sync.SyncEngine
 import com.zallevan.fridgenotes.core.sync.SyncScheduler
 import com.zallevan.fridgenotes.domain.model.Item
 import com.zallevan.fridgenotes.domain.model.User
@@ -45,6 +46,7 @@ class ItemRepositoryImpl @Inject constructor(
     private val itemDao: ItemDao,
     private val pendingMutationDao: PendingMutationDao,
     private val syncScheduler: SyncScheduler,
+    private val syncEngine: SyncEngine,
     @ApplicationContext private val context: Context? = null,
 ) : ItemRepository {
     override fun observeItems(familyId: String): Flow<List<Item>> = itemDao.observeItemsByFamily(familyId)
@@ -91,7 +93,7 @@ class ItemRepositoryImpl @Inject constructor(
             familyId = familyId,
             text = text,
             addedBy = user,
-            addedAt = now,
+            createdAt = now,
             isDone = false,
             updatedAt = now,
         )
@@ -103,7 +105,7 @@ class ItemRepositoryImpl @Inject constructor(
                 type = "ADD",
                 familyId = familyId,
                 itemId = item.id,
-                text = text,
+                payload = text,
             ),
         )
         syncScheduler.scheduleSync()
@@ -184,7 +186,7 @@ class ItemRepositoryImpl @Inject constructor(
             familyId = familyId,
             text = "",
             addedBy = currentUser ?: User("me", "", "Me", "Me", null, now),
-            addedAt = now,
+            createdAt = now,
             isDone = isDone,
             doneBy = if (isDone) currentUser else null,
             doneAt = if (isDone) now else null,
@@ -234,7 +236,7 @@ class ItemRepositoryImpl @Inject constructor(
                         type = "UPDATE_TEXT",
                         familyId = familyId,
                         itemId = itemId,
-                        text = nextText,
+                        payload = nextText,
                     ),
                 )
                 syncScheduler.scheduleSync()
@@ -248,12 +250,21 @@ class ItemRepositoryImpl @Inject constructor(
                     type = "UPDATE_TEXT",
                     familyId = familyId,
                     itemId = itemId,
-                    text = nextText,
+                    payload = nextText,
                 ),
             )
             syncScheduler.scheduleSync()
             Result.Success(item)
         }
+    }
+
+    /**
+     * Sends the queued changes now rather than waiting for the worker, then pulls the server's
+     * list; the pull's last-write-wins check keeps local rows whose changes are still queued.
+     */
+    override suspend fun syncPending(familyId: String) {
+        syncEngine.drainPendingMutations()
+        syncItems(familyId)
     }
 
     override suspend fun handleRemoteItem(item: Item) {

@@ -7,7 +7,7 @@ import com.zallevan.fridgenotes.domain.model.Item
 /**
  * A null updatedAt becomes createdAt; doneBy stays null when absent.
  */
-private fun ItemDto.toDomain(): Item = Item(
+internal fun ItemDto.toDomain(): Item = Item(
     id = id,
     familyId = familyId,
     text = text,

@@ -48,7 +48,7 @@ class NicknameRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun setNickname(targetUserId: String, nickname: String): Result<Unit> {
+    override suspend fun setNickname(targetUserId: String, nickname: String?): Result<Unit> {
         return try {
             val response = httpClient.put("nicknames/$targetUserId") {
                 setBody(SetNicknameRequestDto(nickname))

@@ -40,4 +40,6 @@ interface FamilyRepository {
      */
     suspend fun uploadPicture(familyId: String, imageBytes: ByteArray): Result<Family>
     suspend fun uploadBanner(familyId: String, imageBytes: ByteArray): Result<Family>
+    /** Refreshes the cached families from the server; family edits are not queued offline. */
+    suspend fun syncPending()
 }

@@ -18,6 +18,8 @@ interface ItemRepository {
     suspend fun deleteItem(familyId: String, itemId: String): Result<Unit>
     suspend fun clearDoneItems(familyId: String): Result<Unit>
     suspend fun syncItems(familyId: String): Result<Unit>
+    /** Sends the queued changes, then pulls the family's items from the server. */
+    suspend fun syncPending(familyId: String)
     /**
      * Unlike the other writes here, these two return no Result value.
      */

@@ -8,5 +8,5 @@ interface NicknameRepository {
     /**
      * Only the target is named; no owner id is passed.
      */
-    suspend fun setNickname(targetUserId: String, nickname: String): Result<Unit>
+    suspend fun setNickname(targetUserId: String, nickname: String?): Result<Unit>
 }

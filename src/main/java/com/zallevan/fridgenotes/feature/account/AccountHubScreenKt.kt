@@ -5,6 +5,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -27,11 +28,28 @@ import com.zallevan.fridgenotes.feature.settings.SettingsState
 import com.zallevan.fridgenotes.ui.components.PhotoPickerBottomSheet
 import com.zallevan.fridgenotes.ui.theme.MagnetPalette
 import com.zallevan.fridgenotes.ui.theme.appColors
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import com.zallevan.fridgenotes.ui.components.MagnetColorPicker
+import com.zallevan.fridgenotes.ui.theme.AppColors
+import com.zallevan.fridgenotes.ui.theme.AppDimens
+import com.zallevan.fridgenotes.ui.theme.MagnetSpec
 
 /**
  * Silences the long-parameter-list and long-method warnings for this composable.
  */
 @Suppress("LongParameterList", "LongMethod")
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AccountHubContent(
     profileState: ProfileState,
@@ -63,10 +81,10 @@ fun AccountHubContent(
             // Recomputed only when the selected key, user id, palette colors or dark mode change.
             // The id can be null before a user is loaded.
             MagnetPalette.resolveUserMagnet(
-                selectedColorKey = profileState.selectedColorKey,
+                colorKey = profileState.selectedColorKey,
                 userId = profileState.user?.id,
-                appColors = appColors,
-                isDarkTheme = isDarkTheme,
+                colors = appColors,
+                isDark = isDarkTheme,
             )
         }
 
@@ -81,17 +99,17 @@ fun AccountHubContent(
     // to false; the body can only open it.
     if (showPhotoPicker) {
         PhotoPickerBottomSheet(
-            onDismiss = { showPhotoPicker = false },
-            onSelectPreset = { preset ->
+            onDismissRequest = { showPhotoPicker = false },
+            onPresetSelected = { preset ->
                 onProfileIntent(
                     ProfileIntent.SelectPresetPicture(preset.canonicalUrl),
                 )
             },
-            onUploadFromGallery = { bytes ->
+            onCustomPhotoPicked = { bytes ->
                 onProfileIntent(ProfileIntent.UploadPicture(bytes))
             },
-            onDeletePicture = { onProfileIntent(ProfileIntent.RemovePicture) },
-            profilePictureUrl = profileState.user?.profilePictureUrl,
+            onRemovePhoto = { onProfileIntent(ProfileIntent.RemovePicture) },
+            currentUrl = profileState.user?.profilePictureUrl,
             target = PhotoPickerTarget.USER_AVATAR,
         )
     }
@@ -113,7 +131,7 @@ fun AccountHubContent(
                     IconButton(onClick = onNavigateBack) {
                         androidx.compose.material3.Icon(
                             imageVector = androidx.compose.material.icons.Icons.Default.ArrowBack,
-                            contentDescription = stringResource(R.string.common_back),
+                            contentDescription = stringResource(R.string.back),
                             tint = appColors.ink,
                         )
                     }
@@ -125,5 +143,78 @@ fun AccountHubContent(
         },
     ) { innerPadding ->
         accountHubBody(scrollState, onSettingsIntent, profileState, effectiveSpec, onProfileIntent, allMagnets, appColors, showPhotoPicker, { showPhotoPicker = true }, slot, { slot = it }, settingsState, showHowToUse, { showHowToUse = it }, innerPadding)
+    }
+}
+
+// Main column of the account hub: the avatar, status banners, profile fields,
+// colour picker and save button.
+@Composable
+internal fun AccountHubColumn(
+    state: ProfileState,
+    spec: MagnetSpec,
+    onIntent: (ProfileIntent) -> Unit,
+    colorOptions: List<MagnetSpec>,
+    colors: AppColors,
+    onChangePhoto: () -> Unit,
+    onViewPhoto: (String) -> Unit,
+) {
+    Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
+        // The avatar's callbacks only open the caller's picker or photo viewer and send no
+        // ProfileIntent, whereas the name field below reports through onIntent and shows
+        // state.nameInput.
+        HubAvatar(
+            user = state.user,
+            spec = spec,
+            onChangePhoto = onChangePhoto,
+            onViewPhoto = onViewPhoto,
+        )
+        Spacer(Modifier.height(16.dp))
+        ProfileStatusBanners(
+            error = state.error,
+            successMessage = state.successMessage,
+        )
+        ProfileFields(
+            phoneNumber = state.user?.phoneNumber ?: "",
+            nameInput = state.nameInput,
+            onNameChange = { onIntent(ProfileIntent.NameChanged(it)) },
+        )
+        Spacer(Modifier.height(16.dp))
+
+        // The highlight follows state.selectedColorKey, so a pick shows only once ColorChanged has
+        // updated the state.
+        MagnetColorPicker(
+            options = colorOptions,
+            selectedKey = state.selectedColorKey,
+            onSelect = { onIntent(ProfileIntent.ColorChanged(it)) },
+            modifier = Modifier.fillMaxWidth(),
+            label = stringResource(R.string.profile_color_label),
+        )
+        Spacer(Modifier.height(20.dp))
+
+        // Disabled while state.isSaving, so repeated taps cannot send SaveProfileClicked again
+        // before the current save finishes.
+        Button(
+            onClick = { onIntent(ProfileIntent.SaveProfileClicked) },
+            modifier = Modifier.fillMaxWidth().height(50.dp),
+            enabled = !state.isSaving,
+            shape = RoundedCornerShape(AppDimens.buttonCornerRadius),
+            colors = ButtonDefaults.buttonColors(
+                containerColor = colors.sage,
+                contentColor = colors.paper,
+                disabledContainerColor = colors.cardboardLine,
+                disabledContentColor = colors.inkSoft,
+            ),
+        ) {
+            // The fixed 50dp height keeps the button the same size when the 24dp spinner replaces
+            // the label.
+            if (state.isSaving) {
+                CircularProgressIndicator(modifier = Modifier.size(24.dp), color = colors.paper, strokeWidth = 2.dp)
+            } else {
+                Text(
+                    text = stringResource(R.string.save),
+                    style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold),
+                )
+            }
+        }
     }
 }

@@ -6,6 +6,7 @@ import com.zallevan.fridgenotes.core.result.Result
 import com.zallevan.fridgenotes.core.sms.SmsRetrieverProvider
 import com.zallevan.fridgenotes.core.util.NumberUtils
 import com.zallevan.fridgenotes.domain.repository.AuthRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AuthViewModel @Inject constructor(
     private val authRepository: AuthRepository,
     private val smsRetrieverProvider: SmsRetrieverProvider? = null
@@ -68,7 +70,7 @@ class AuthViewModel @Inject constructor(
         viewModelScope.launch {
             _state.update { it.copy(isLoading = true, error = null) }
 
-            val appSignature = smsRetrieverProvider?.appSignature
+            val appSignature = smsRetrieverProvider?.getAppSignature()
             // Listening starts before the request so an SMS that arrives quickly is not missed.
             startSmsListening()
 

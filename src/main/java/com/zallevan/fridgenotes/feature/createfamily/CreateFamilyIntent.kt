@@ -3,7 +3,7 @@ package com.zallevan.fridgenotes.feature.createfamily
 /**
  * User interactions for the create flow.
  */
-internal sealed interface CreateFamilyIntent {
+sealed interface CreateFamilyIntent {
     data class NameChanged(val name: String) : CreateFamilyIntent
     data class DescriptionChanged(val description: String) : CreateFamilyIntent
     data class MagnetColorChanged(val colorKey: String) : CreateFamilyIntent

@@ -6,11 +6,11 @@ import androidx.compose.runtime.Composable
 internal val editFamilyScreenSample: @Composable () -> Unit = {
     EditFamilyScreen(
         EditFamilyUiState(
-            initialId = "1",
-            fridgeName = "Home Kitchen",
-            title = "🏠 Home Kitchen",
+            familyId = "1",
+            originalName = "Home Kitchen",
+            name = "🏠 Home Kitchen",
             description = "Rules: Clean after cooking",
-            magnetColorKey = "sage",
+            selectedMagnetKey = "sage",
             isLoading = false,
         ),
         {},

@@ -5,7 +5,7 @@ import com.zallevan.fridgenotes.core.ui.UiText
 /**
  * One-off actions the screen collects from a flow and performs.
  */
-internal sealed interface EditFamilyEffect {
+sealed interface EditFamilyEffect {
     data class ShowToast(val message: UiText) : EditFamilyEffect
     data object NavigateBack : EditFamilyEffect
 }

@@ -1,6 +1,6 @@
 package com.zallevan.fridgenotes.feature.editfamily
 
-internal sealed interface EditFamilyIntent {
+sealed interface EditFamilyIntent {
     data class NameChanged(val name: String) : EditFamilyIntent
     /** The description text changed. */
     data class DescriptionChanged(val description: String) : EditFamilyIntent

@@ -66,9 +66,9 @@ class EditFamilyViewModel @Inject constructor(
                             originalDescription = family.description,
                             description = family.description.orEmpty(),
                             selectedMagnetKey = family.color ?: magnet.key,
-                            pictureData = family.profilePictureUrl?.takeIf { p -> p.isNotBlank() && p != "null" },
+                            currentAvatarUrl = family.profilePictureUrl?.takeIf { p -> p.isNotBlank() && p != "null" },
                             avatarData = family.profilePictureUrl?.takeIf { p -> p.isNotBlank() && p != "null" },
-                            bannerUrl = family.bannerUrl?.takeIf { b -> b.isNotBlank() && b != "null" },
+                            currentBannerUrl = family.bannerUrl?.takeIf { b -> b.isNotBlank() && b != "null" },
                             bannerData = family.bannerUrl?.takeIf { b -> b.isNotBlank() && b != "null" },
                             isLoading = false,
                         )
@@ -134,7 +134,9 @@ class EditFamilyViewModel @Inject constructor(
         viewModelScope.launch {
             _state.update { it.copy(isSaving = true, error = null) }
             
-            val desc = _state.value.description.trim().takeIf { it.isNotBlank() }
+            // A cleared description is sent as "", since the repository and server read null as
+            // "unchanged".
+            val desc = _state.value.description.trim()
             
             val resolvedAvatarUrl = _state.value.avatarData as? String
             val resolvedBannerUrl = _state.value.bannerData as? String

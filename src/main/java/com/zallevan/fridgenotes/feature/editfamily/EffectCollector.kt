@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import kotlinx.coroutines.flow.FlowCollector
 
-private class EffectCollector(
+internal class EffectCollector(
     private val onNavigateBack: () -> Unit,
     private val context: Context,
 ) : FlowCollector<EditFamilyEffect> {

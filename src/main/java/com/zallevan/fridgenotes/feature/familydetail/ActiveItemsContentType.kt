@@ -5,4 +5,4 @@ import com.zallevan.fridgenotes.domain.model.Item
 /**
  * Gives every item the same null content type.
  */
-private val ActiveItemsContentType: (Item) -> Nothing? = { null }
+internal val ActiveItemsContentType: (Item) -> Nothing? = { null }

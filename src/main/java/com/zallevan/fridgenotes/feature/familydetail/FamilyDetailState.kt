@@ -24,5 +24,5 @@ data class FamilyDetailState(
     val editingItem:       Item?                = null,
     val isLoading:         Boolean              = false,
     val isSubmitting:      Boolean              = false,
-    val error:             String?              = null,
+    val errorMessage:      String?              = null,
 )

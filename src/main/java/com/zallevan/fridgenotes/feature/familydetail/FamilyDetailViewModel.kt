@@ -43,7 +43,7 @@ class FamilyDetailViewModel @Inject constructor(
     private val userRepository: UserRepository,
     private val nicknameRepository: NicknameRepository,
     private val networkMonitor: NetworkMonitor,
-    private val syncScheduler: SyncScheduler
+    internal val syncScheduler: SyncScheduler
 ) : ViewModel() {
 
     /**
@@ -51,7 +51,7 @@ class FamilyDetailViewModel @Inject constructor(
      */
     private val familyId: String = checkNotNull(savedStateHandle["familyId"])
 
-    private val _state = MutableStateFlow(FamilyDetailState(familyId = familyId))
+    internal val _state = MutableStateFlow(FamilyDetailState(familyId = familyId))
     val state: StateFlow<FamilyDetailState> = _state.asStateFlow()
 
     /**
@@ -63,13 +63,13 @@ class FamilyDetailViewModel @Inject constructor(
 
     private var currentUserId: String? = null
     private var ribbonJob: Job? = null
-    private var syncPillDelayJob: Job? = null
-    private var syncSuccessDismissJob: Job? = null
+    internal var syncPillDelayJob: Job? = null
+    internal var syncSuccessDismissJob: Job? = null
     /**
      * Holds the latest repository items. It is the default input for updateItemLists and the text
      * lookup for remote events.
      */
-    private var lastObservedItems: List<Item> = emptyList()
+    internal var lastObservedItems: List<Item> = emptyList()
     private val deletionJobs = mutableMapOf<String, Job>()
 
     /** Cache of nicknames keyed by targetUserId */
@@ -194,7 +194,7 @@ class FamilyDetailViewModel @Inject constructor(
      * Centralized function to update active and done item lists from source items,
      * filtering out any items that are pending deletion via snackbar.
      */
-    private fun updateItemLists(allItems: List<Item> = lastObservedItems) {
+    internal fun updateItemLists(allItems: List<Item> = lastObservedItems) {
         // Items waiting on the undo snackbar are kept out of the active list, so a fresh
         // repository emission cannot bring them back before the 4000 ms timer fires.
         _state.update { s ->
@@ -275,6 +275,7 @@ class FamilyDetailViewModel @Inject constructor(
             when (val meResult = userRepository.getMe()) {
                 is Result.Success -> currentUserId = meResult.data.id
                 is Result.Error -> { /* proceed without currentUserId */ }
+                Result.Loading -> Unit
             }
 
             // 6. Load nicknames
@@ -284,6 +285,7 @@ class FamilyDetailViewModel @Inject constructor(
                     nicknames = nicknamesResult.data.associate { it.targetUserId to it.nickname }
                 }
                 is Result.Error -> { /* proceed without nicknames */ }
+                Result.Loading -> Unit
             }
 
             // 7. Set unified loading/success/error state
@@ -350,7 +352,7 @@ class FamilyDetailViewModel @Inject constructor(
      * Each event gets its own coroutine with suspending lookups, so two events are not guaranteed
      * to finish in arrival order.
      */
-    private fun handleWebSocketEvent(event: FamilyEvent) {
+    internal fun handleWebSocketEvent(event: FamilyEvent) {
         viewModelScope.launch {
             // Resolve current user ID for echo suppression
             val myId = getCurrentUserId()
@@ -457,7 +459,7 @@ class FamilyDetailViewModel @Inject constructor(
                             familyId = event.familyId,
                             text = "",
                             addedBy = event.doneBy ?: User("u", "", "", "", null, ""),
-                            addedAt = event.doneAt ?: "",
+                            createdAt = event.doneAt ?: "",
                             isDone = event.isDone,
                             doneBy = event.doneBy,
                             doneAt = event.doneAt,
@@ -495,6 +497,10 @@ class FamilyDetailViewModel @Inject constructor(
                 is FamilyEvent.FamilyUpdated -> {
                     _state.update { it.copy(family = event.family) }
                 }
+                // This screen shows no member list, so membership changes need no handling here.
+                is FamilyEvent.MemberJoined,
+                is FamilyEvent.MemberRemoved,
+                is FamilyEvent.MemberRoleChanged -> Unit
             }
         }
     }
@@ -557,6 +563,7 @@ class FamilyDetailViewModel @Inject constructor(
                 is Result.Error -> {
                     _state.update { it.copy(errorMessage = result.message) }
                 }
+                Result.Loading -> Unit
             }
         }
     }
@@ -640,6 +647,7 @@ class FamilyDetailViewModel @Inject constructor(
                     locallyDeletedItemIds.removeAll(doneIds)
                     _state.update { it.copy(errorMessage = result.message) }
                 }
+                Result.Loading -> Unit
             }
         }
     }

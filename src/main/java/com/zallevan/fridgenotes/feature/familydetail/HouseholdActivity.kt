@@ -11,6 +11,6 @@ import java.util.UUID
 data class HouseholdActivity(
     val id: String = UUID.randomUUID().toString(),
     val actorName: String,
-    val actorUser: User? = null,
-    val message: UiText
+    val actor: User? = null,
+    val text: UiText
 )

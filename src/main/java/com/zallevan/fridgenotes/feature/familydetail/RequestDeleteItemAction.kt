@@ -5,7 +5,7 @@ import com.zallevan.fridgenotes.domain.model.Item
 /**
  * Bound to one item; each call sends RequestDeleteItem with it.
  */
-private class RequestDeleteItemAction(
+internal class RequestDeleteItemAction(
     private val onIntent: (FamilyDetailIntent) -> Unit,
     private val item: Item,
 ) : () -> Unit {

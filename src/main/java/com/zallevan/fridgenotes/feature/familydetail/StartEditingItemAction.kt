@@ -5,7 +5,7 @@ import com.zallevan.fridgenotes.domain.model.Item
 /**
  * Bound to one item; each call sends StartEditingItem with it.
  */
-private class StartEditingItemAction(
+internal class StartEditingItemAction(
     private val onIntent: (FamilyDetailIntent) -> Unit,
     private val item: Item,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import com.zallevan.fridgenotes.domain.model.Item
 /**
  * Bound to one item; each call sends ToggleItemDone with it.
  */
-private class ToggleItemAction(
+internal class ToggleItemAction(
     private val onIntent: (FamilyDetailIntent) -> Unit,
     private val item: Item,
 ) : () -> Unit {

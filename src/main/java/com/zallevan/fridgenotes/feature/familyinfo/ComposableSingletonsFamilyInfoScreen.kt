@@ -18,19 +18,19 @@ internal val `lambda-558844416`: @Composable () -> Unit =
                         id = "1",
                         name = "Our Home",
                         joinCode = "HOME99",
-                        createdBy = "u1",
+                        ownerId = "u1",
                         createdAt = "2026-01-01",
                     ),
                 members =
                     listOf(
                         Membership(
-                            id = "1",
+                            familyId = "1",
                             user = User("u1", "+1", "John", "Johnny", null, "2026-01-01"),
                             role = Role.OWNER,
                             joinedAt = "2026-01-01",
                         ),
                         Membership(
-                            id = "1",
+                            familyId = "1",
                             user = User("u2", "+2", "Jane", "Jane", null, "2026-01-01"),
                             role = Role.MEMBER,
                             joinedAt = "2026-01-02",

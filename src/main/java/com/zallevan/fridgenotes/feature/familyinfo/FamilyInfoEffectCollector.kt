@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Routes each effect to exactly one callback; only ShowToast needs the held context.
  */
-private class FamilyInfoEffectCollector(
+internal class FamilyInfoEffectCollector(
     private val onNavigateBack: () -> Unit,
     private val onNavigateToHome: () -> Unit,
     private val onNavigateToEditFamily: (String) -> Unit,

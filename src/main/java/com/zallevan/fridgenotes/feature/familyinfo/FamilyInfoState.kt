@@ -9,17 +9,19 @@ data class FamilyInfoState(
     val familyId: String = "",
     val family: Family? = null,
     val members: List<Membership> = emptyList(),
-    val activityEvents: List<ActivityEvent> = emptyList(),
+    val activity: List<ActivityEvent> = emptyList(),
     val currentUserId: String? = null,
     val currentUserRole: Role? = null,
     val isLoading: Boolean = false,
-    val isActionLoading: Boolean = false,
-    val error: String? = null,
-    val selectedMemberForOptions: Membership? = null,
-    val selectedMemberForNickname: Membership? = null,
+    val isSaving: Boolean = false,
+    val errorMessage: String? = null,
+    val selectedMember: Membership? = null,
+    val nicknameMember: Membership? = null,
     val memberToRemove: Membership? = null,
-    val isEditingFamily: Boolean = false,
-    val isConfirmingDeleteFamily: Boolean = false,
+    val showEditDialog: Boolean = false,
+    val showDeleteDialog: Boolean = false,
+    /** The viewer's own nicknames for other members, keyed by user id. */
+    val nicknames: Map<String, String> = emptyMap(),
 ) {
     /**
      * A null role denies both edit and delete.

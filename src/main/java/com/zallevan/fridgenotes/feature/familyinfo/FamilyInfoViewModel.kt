@@ -11,6 +11,7 @@ import com.zallevan.fridgenotes.domain.model.Role
 import com.zallevan.fridgenotes.domain.repository.FamilyRepository
 import com.zallevan.fridgenotes.domain.repository.NicknameRepository
 import com.zallevan.fridgenotes.domain.repository.UserRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -21,6 +22,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class FamilyInfoViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val familyRepository: FamilyRepository,
@@ -174,12 +176,14 @@ class FamilyInfoViewModel @Inject constructor(
             // Any earlier error is cleared so a retry starts clean.
             _state.update { it.copy(isLoading = true, errorMessage = null) }
 
-            // The four requests run one after another, and all of them run even if an earlier one
+            // The five requests run one after another, and all of them run even if an earlier one
             // fails.
             val familyResult  = familyRepository.getFamily(familyId)
             val membersResult = familyRepository.getMembers(familyId)
             val meResult      = userRepository.getMe()
             val activityResult = familyRepository.getActivity(familyId)
+            // Nicknames are the viewer's own labels for members; a failure keeps the last known ones.
+            val nicknamesResult = nicknameRepository.getNicknames()
 
             val userId = (meResult as? Result.Success)?.data?.id
             val members = (membersResult as? Result.Success)?.data ?: emptyList()
@@ -197,8 +201,12 @@ class FamilyInfoViewModel @Inject constructor(
                         family          = familyResult.data,
                         members         = members,
                         activity        = activity,
+                        nicknames       = (nicknamesResult as? Result.Success)?.data
+                            ?.associate { n -> n.targetUserId to n.nickname } ?: it.nicknames,
                         currentUserId   = userId,
                         currentUserRole = myRole,
+                        // The reload that follows each action ends that action's saving state.
+                        isSaving        = false,
                     )
                 }
             } else {
@@ -233,7 +241,7 @@ class FamilyInfoViewModel @Inject constructor(
         }
     }
 
-    private fun updateFamily(name: String, description: String, pictureUrl: String?) {
+    private fun updateFamily(name: String, description: String?, pictureUrl: String?) {
         viewModelScope.launch {
             // The edit dialog closes before the request, so if it fails, the entered values are
             // not shown again.
@@ -312,7 +320,7 @@ class FamilyInfoViewModel @Inject constructor(
         }
     }
 
-    private fun setNickname(targetUserId: String, nickname: String) {
+    private fun setNickname(targetUserId: String, nickname: String?) {
         viewModelScope.launch {
             _state.update { it.copy(isSaving = true, nicknameMember = null) }
             // The nickname is keyed only by the target user, not by this family.

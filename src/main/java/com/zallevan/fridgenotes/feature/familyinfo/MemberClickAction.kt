@@ -5,7 +5,7 @@ import com.zallevan.fridgenotes.domain.model.Membership
 /**
  * Binds one membership so the click callback needs no arguments.
  */
-private class MemberClickAction(
+internal class MemberClickAction(
     private val onIntent: (FamilyInfoIntent) -> Unit,
     private val membership: Membership
 ) : () -> Unit {

@@ -85,11 +85,11 @@ val `familyFridgeHeaderPreview` =
                 FamilyFridgeHeader(
                     currentUser = User(
                         id = "u1",
-                        phone = "+1234567890",
+                        phoneNumber = "+1234567890",
                         displayName = "Avery",
-                        initials = "Avery",
-                        joinedAt = "2026-01-01",
-                        chibiId = "sage"
+                        name = "Avery",
+                        createdAt = "2026-01-01",
+                        color = "sage"
                     ),
                     onProfileClick = {}
                 )
@@ -97,8 +97,8 @@ val `familyFridgeHeaderPreview` =
 
 /**
  * Every map in the state is keyed by the Family id string, so "1" here must match the family's id
- * or the card finds no avatars, items, overflow count or shared label. This sample gives three
- * preview items alongside an overflow count of 4.
+ * or the card finds no members, items, total count or shared label. This sample gives three
+ * preview items alongside a total count of 4.
  */
 val `familyListSingleFamilyPreview` =
     @Composable {
@@ -106,11 +106,11 @@ val `familyListSingleFamilyPreview` =
                 // leaves the others unchanged.
                 val currentUser = User(
                     id = "u1",
-                    phone = "+1234567890",
+                    phoneNumber = "+1234567890",
                     displayName = "Avery",
-                    initials = "Avery",
-                    joinedAt = "2026-01-01",
-                    chibiId = "sage"
+                    name = "Avery",
+                    createdAt = "2026-01-01",
+                    color = "sage"
                 )
                 // onAction is a no-op, so taps in the preview change nothing; the preview shows a
                 // fixed state only.
@@ -120,21 +120,20 @@ val `familyListSingleFamilyPreview` =
                         families = listOf(
                             Family(
                                 id = "1", name = "Home Fridge", description = null,
-                                inviteCode = "HOME12", createdBy = "u1", createdAt = "2026-01-01",
-                                memberNamesLabel = "Shared with Sara",
+                                joinCode = "HOME12", ownerId = "u1", createdAt = "2026-01-01",
                                 bannerUrl = "https://example.com/banner.jpg"
                             )
                         ),
-                        memberAvatarsByFamilyId = mapOf("1" to listOf("A", "S")),
-                        previewItemsByFamilyId = mapOf(
+                        familyMembers = mapOf("1" to listOf("A", "S")),
+                        familyPreviewItems = mapOf(
                             "1" to listOf(
                                 "Organic Whole Milk",
                                 "Sourdough Loaf",
                                 "Free-range Eggs (12pk)"
                             )
                         ),
-                        overflowCountByFamilyId = mapOf("1" to 4),
-                        sharedLabelsByFamilyId = mapOf("1" to "Shared with Sara")
+                        familyTotalCounts = mapOf("1" to 4),
+                        familyMemberNames = mapOf("1" to "Shared with Sara")
                     ),
                     onAction = {}
                 )
@@ -148,11 +147,11 @@ val `familyListSingleFamilyNoImagePreview` =
     @Composable {
                 val currentUser = User(
                     id = "u1",
-                    phone = "+1234567890",
+                    phoneNumber = "+1234567890",
                     displayName = "Avery",
-                    initials = "Avery",
-                    joinedAt = "2026-01-01",
-                    chibiId = "sage"
+                    name = "Avery",
+                    createdAt = "2026-01-01",
+                    color = "sage"
                 )
                 FamilyListScreen(
                     state = FamilyListState(
@@ -160,39 +159,38 @@ val `familyListSingleFamilyNoImagePreview` =
                         families = listOf(
                             Family(
                                 id = "1", name = "Home Fridge", description = null,
-                                inviteCode = "HOME12", createdBy = "u1", createdAt = "2026-01-01",
-                                memberNamesLabel = "Shared with Sara",
+                                joinCode = "HOME12", ownerId = "u1", createdAt = "2026-01-01",
                                 bannerUrl = null
                             )
                         ),
-                        memberAvatarsByFamilyId = mapOf("1" to listOf("A", "S")),
-                        previewItemsByFamilyId = mapOf(
+                        familyMembers = mapOf("1" to listOf("A", "S")),
+                        familyPreviewItems = mapOf(
                             "1" to listOf(
                                 "Organic Whole Milk",
                                 "Sourdough Loaf",
                                 "Free-range Eggs (12pk)"
                             )
                         ),
-                        overflowCountByFamilyId = mapOf("1" to 4),
-                        sharedLabelsByFamilyId = mapOf("1" to "Shared with Sara")
+                        familyTotalCounts = mapOf("1" to 4),
+                        familyMemberNames = mapOf("1" to "Shared with Sara")
                     ),
                     onAction = {}
                 )
             }
 
 /**
- * The second family is the only id in highlightedFamilyIds, so exactly one of the two cards is
- * highlighted. Its name is far longer than the first, and it has four avatars against two.
+ * The second family is the only id in unreadFamilyIds, so exactly one of the two cards is
+ * marked unread. Its name is far longer than the first, and it has four avatars against two.
  */
 val `familyListTwoFamiliesPreview` =
     @Composable {
                 val currentUser = User(
                     id = "u1",
-                    phone = "+1234567890",
+                    phoneNumber = "+1234567890",
                     displayName = "Avery",
-                    initials = "Avery",
-                    joinedAt = "2026-01-01",
-                    chibiId = "sage"
+                    name = "Avery",
+                    createdAt = "2026-01-01",
+                    color = "sage"
                 )
                 FamilyListScreen(
                     state = FamilyListState(
@@ -200,25 +198,23 @@ val `familyListTwoFamiliesPreview` =
                         families = listOf(
                             Family(
                                 id = "1", name = "Home Fridge", description = null,
-                                inviteCode = "HOME12", createdBy = "u1", createdAt = "2026-01-01",
-                                memberNamesLabel = "Shared with Sara",
+                                joinCode = "HOME12", ownerId = "u1", createdAt = "2026-01-01",
                                 bannerUrl = "https://example.com/banner.jpg"
                             ),
                             Family(
                                 id = "2",
                                 name = "Cabin Fridge & Mountain Vacation Home",
                                 description = null,
-                                inviteCode = "CABIN4", createdBy = "u1", createdAt = "2026-01-02",
-                                memberNamesLabel = "Shared with David, Sara, and Alex",
+                                joinCode = "CABIN4", ownerId = "u1", createdAt = "2026-01-02",
                                 bannerUrl = null
                             )
                         ),
-                        highlightedFamilyIds = setOf("2"),
-                        memberAvatarsByFamilyId = mapOf(
+                        unreadFamilyIds = setOf("2"),
+                        familyMembers = mapOf(
                             "1" to listOf("A", "S"),
                             "2" to listOf("A", "D", "S", "M")
                         ),
-                        previewItemsByFamilyId = mapOf(
+                        familyPreviewItems = mapOf(
                             "1" to listOf(
                                 "Organic Whole Milk",
                                 "Sourdough Loaf",
@@ -229,8 +225,8 @@ val `familyListTwoFamiliesPreview` =
                                 "Ground Coffee"
                             )
                         ),
-                        overflowCountByFamilyId = mapOf("1" to 4, "2" to 2),
-                        sharedLabelsByFamilyId = mapOf(
+                        familyTotalCounts = mapOf("1" to 4, "2" to 2),
+                        familyMemberNames = mapOf(
                             "1" to "Shared with Sara",
                             "2" to "Shared with David, Sara, Alex"
                         )
@@ -240,19 +236,19 @@ val `familyListTwoFamiliesPreview` =
             }
 
 /**
- * This preview fills summaryLabelsByFamilyId and member avatars but leaves previewItemsByFamilyId,
- * overflowCountByFamilyId and sharedLabelsByFamilyId out. The families also omit memberNamesLabel
- * and bannerUrl, so those take the Family defaults.
+ * This preview fills familySummaries and members but leaves familyPreviewItems,
+ * familyTotalCounts and familyMemberNames out. The families also omit bannerUrl, so it takes the
+ * Family default.
  */
 val `familyListManyFamiliesPreview` =
     @Composable {
                 val currentUser = User(
                     id = "u1",
-                    phone = "+1234567890",
+                    phoneNumber = "+1234567890",
                     displayName = "Avery",
-                    initials = "Avery",
-                    joinedAt = "2026-01-01",
-                    chibiId = "sage"
+                    name = "Avery",
+                    createdAt = "2026-01-01",
+                    color = "sage"
                 )
                 FamilyListScreen(
                     state = FamilyListState(
@@ -260,36 +256,36 @@ val `familyListManyFamiliesPreview` =
                         families = listOf(
                             Family(
                                 id = "1", name = "Home Fridge", description = null,
-                                inviteCode = "HOME12", createdBy = "u1", createdAt = "2026-01-01"
+                                joinCode = "HOME12", ownerId = "u1", createdAt = "2026-01-01"
                             ),
                             Family(
                                 id = "2", name = "Cabin Fridge", description = null,
-                                inviteCode = "CABIN4", createdBy = "u1", createdAt = "2026-01-02"
+                                joinCode = "CABIN4", ownerId = "u1", createdAt = "2026-01-02"
                             ),
                             Family(
                                 id = "3",
                                 name = "Flatmates & Roommates City Apartment",
                                 description = null,
-                                inviteCode = "FLAT33", createdBy = "u1", createdAt = "2026-01-03"
+                                joinCode = "FLAT33", ownerId = "u1", createdAt = "2026-01-03"
                             ),
                             Family(
                                 id = "4", name = "Mom's Place", description = null,
-                                inviteCode = "MOM99", createdBy = "u1", createdAt = "2026-01-04"
+                                joinCode = "MOM99", ownerId = "u1", createdAt = "2026-01-04"
                             ),
                             Family(
                                 id = "5", name = "Studio Kitchen", description = null,
-                                inviteCode = "STUDIO", createdBy = "u1", createdAt = "2026-01-05"
+                                joinCode = "STUDIO", ownerId = "u1", createdAt = "2026-01-05"
                             )
                         ),
-                        highlightedFamilyIds = setOf("3"),
-                        summaryLabelsByFamilyId = mapOf(
+                        unreadFamilyIds = setOf("3"),
+                        familySummaries = mapOf(
                             "1" to "\uD83D\uDED2 3 items \u2022 Milk, Eggs, Sourdough",
                             "2" to "\u2728 All caught up",
                             "3" to "\uD83D\uDED2 2 items \u2022 Paper towels, Soap",
                             "4" to "\uD83D\uDED2 1 item \u2022 Fresh Apples",
                             "5" to "\uD83D\uDED2 4 items \u2022 Coffee beans, Oat milk"
                         ),
-                        memberAvatarsByFamilyId = mapOf(
+                        familyMembers = mapOf(
                             "1" to listOf("A", "S"),
                             "2" to listOf("A", "D"),
                             "3" to listOf("A", "R", "K"),

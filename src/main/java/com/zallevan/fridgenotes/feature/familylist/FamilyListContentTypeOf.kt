@@ -5,7 +5,7 @@ import com.zallevan.fridgenotes.domain.model.Family
 /**
  * Content type by index; an index outside items throws IndexOutOfBoundsException.
  */
-private class FamilyListContentTypeOf(
+internal class FamilyListContentTypeOf(
     private val contentType: (Family) -> Any?,
     private val items: List<Family>
 ) : (Int) -> Any? {

@@ -5,7 +5,7 @@ import com.zallevan.fridgenotes.domain.model.Family
 /**
  * Looks up the family at the index, then applies contentType to it.
  */
-private class FamilyListContentTypeOfAlt(
+internal class FamilyListContentTypeOfAlt(
     private val contentType: (Family) -> Any?,
     private val items: List<Family>
 ) : (Int) -> Any? {

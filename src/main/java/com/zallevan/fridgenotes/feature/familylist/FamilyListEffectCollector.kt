@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import kotlinx.coroutines.flow.FlowCollector
 
-private class FamilyListEffectCollector(
+internal class FamilyListEffectCollector(
     private val onNavigateToFamily: (String) -> Unit,
     private val onNavigateToProfile: () -> Unit,
     private val context: Context

@@ -3,11 +3,12 @@ package com.zallevan.fridgenotes.feature.familylist
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.zallevan.fridgenotes.R
 import com.zallevan.fridgenotes.domain.model.Family
 
-private class FamilyListHeroItem(
+internal class FamilyListHeroItem(
     private val items: List<Family>,
     private val state: FamilyListState,
     private val onIntent: (FamilyListIntent) -> Unit
@@ -59,7 +60,7 @@ private class FamilyListHeroItem(
             subtitle = subtitle,
             memberNames = memberNames,
             onClick = onClick,
-            modifier = scope.animateItem()
+            modifier = with(scope) { Modifier.animateItem() }
         )
     }
 }

@@ -5,7 +5,7 @@ import com.zallevan.fridgenotes.domain.model.Family
 /**
  * Adapts a per-family key to an index lookup; an index outside items throws.
  */
-private class FamilyListKeyOf(
+internal class FamilyListKeyOf(
     private val key: (Family) -> Any,
     private val items: List<Family>
 ) : (Int) -> Any {

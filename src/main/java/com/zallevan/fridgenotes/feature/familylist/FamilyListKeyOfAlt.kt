@@ -5,7 +5,7 @@ import com.zallevan.fridgenotes.domain.model.Family
 /**
  * Maps an index to its family's key; out-of-range indexes throw.
  */
-private class FamilyListKeyOfAlt(
+internal class FamilyListKeyOfAlt(
     private val key: (Family) -> Any,
     private val items: List<Family>
 ) : (Int) -> Any {

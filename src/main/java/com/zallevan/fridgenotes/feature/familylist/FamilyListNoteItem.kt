@@ -3,9 +3,10 @@ package com.zallevan.fridgenotes.feature.familylist
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import com.zallevan.fridgenotes.domain.model.Family
 
-private class FamilyListNoteItem(
+internal class FamilyListNoteItem(
     private val items: List<Family>,
     private val state: FamilyListState,
     private val onIntent: (FamilyListIntent) -> Unit
@@ -30,7 +31,7 @@ private class FamilyListNoteItem(
             summary = summary,
             memberNames = memberNames,
             onClick = onClick,
-            modifier = scope.animateItem()
+            modifier = with(scope) { Modifier.animateItem() }
         )
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.compose.LifecycleResumePauseEffectScope
 /**
  * Pause result with no cleanup; the scope is held but never read.
  */
-private class FamilyListPauseEffectResult(
+internal class FamilyListPauseEffectResult(
     private val scope: LifecycleResumePauseEffectScope
 ) : LifecyclePauseOrDisposeEffectResult {
 

@@ -5,7 +5,7 @@ import com.zallevan.fridgenotes.domain.model.Family
 /**
  * On click, sends only the family id, not the whole Family.
  */
-private class HeroFamilyClickAction(
+internal class HeroFamilyClickAction(
     private val onIntent: (FamilyListIntent) -> Unit,
     private val family: Family
 ) : () -> Unit {

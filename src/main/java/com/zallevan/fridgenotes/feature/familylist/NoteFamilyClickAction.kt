@@ -5,7 +5,7 @@ import com.zallevan.fridgenotes.domain.model.Family
 /**
  * Sends the same intent as the hero card: only the family id.
  */
-private class NoteFamilyClickAction(
+internal class NoteFamilyClickAction(
     private val onIntent: (FamilyListIntent) -> Unit,
     private val family: Family
 ) : () -> Unit {

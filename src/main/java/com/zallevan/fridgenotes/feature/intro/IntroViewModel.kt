@@ -3,9 +3,10 @@ package com.zallevan.fridgenotes.feature.intro
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zallevan.fridgenotes.core.settings.AppSettings
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class IntroViewModel @Inject constructor(
     private val appSettings: AppSettings
 ) : ViewModel() {
@@ -37,7 +39,7 @@ class IntroViewModel @Inject constructor(
                 // Only a false-to-true change is handled: once checked, the item stays checked and
                 // revealed, and later toggles do nothing.
                 if (!_state.value.isInteractiveItemChecked) {
-                    _state.update { it.copy(isInteractiveItemChecked = true, isInteractiveItemRevealed = true) }
+                    _state.update { it.copy(isInteractiveItemChecked = true, isStampVisible = true) }
                 }
             }
 

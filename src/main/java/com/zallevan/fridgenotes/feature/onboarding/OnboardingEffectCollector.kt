@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
-private class OnboardingEffectCollector(
+internal class OnboardingEffectCollector(
     private val onNavigateToHome: () -> Unit,
     private val showCelebration: MutableState<Boolean>
 ) : FlowCollector<OnboardingEffect> {

@@ -5,9 +5,10 @@ import androidx.lifecycle.viewModelScope
 import com.zallevan.fridgenotes.core.result.Result
 import com.zallevan.fridgenotes.core.session.SessionManager
 import com.zallevan.fridgenotes.domain.repository.UserRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class OnboardingViewModel @Inject constructor(
     private val userRepository: UserRepository,
     private val sessionManager: SessionManager,
@@ -92,7 +94,7 @@ class OnboardingViewModel @Inject constructor(
 
             // The profile is saved before any upload. If the upload then fails, name and color
             // stay saved but onboarding is not marked complete.
-            val updateResult = userRepository.updateMe(name = name, iconValue = presetUrl, iconColor = colorKey)
+            val updateResult = userRepository.updateMe(name = name, profilePictureUrl = presetUrl, color = colorKey)
             if (updateResult is Result.Error) {
                 _state.update { it.copy(isLoading = false, error = updateResult.message) }
                 return@launch

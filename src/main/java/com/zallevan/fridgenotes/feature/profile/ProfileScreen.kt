@@ -25,6 +25,7 @@ import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -111,6 +112,7 @@ fun ProfileRoute(
  * This composable is stateless apart from the photo viewer. All profile data arrives in state, and
  * changes go out only through onIntent.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ProfileScreen(
     state: ProfileState,
@@ -182,8 +184,8 @@ fun ProfileScreen(
         // the state reloads. Dismissing it clears photoUrl.
         photoUrl?.let { url ->
             FullScreenImageViewerDialog(
-                imageUrl = url,
-                contentDescription = stringResource(R.string.profile_title),
+                imageUri = url,
+                title = stringResource(R.string.profile_title),
                 onDismiss = { photoUrl = null },
             )
         }
@@ -209,10 +211,10 @@ private fun ProfileContent(
         // This is recomputed only when the selected key, the user id, the palette or the theme
         // changes. The user id is passed along with the key, so the result can depend on both.
         MagnetPalette.resolveUserMagnet(
-            selectedKey = state.selectedColorKey,
+            colorKey = state.selectedColorKey,
             userId = state.user?.id,
-            palette = appColors,
-            isDarkTheme = isDarkTheme
+            colors = appColors,
+            isDark = isDarkTheme
         )
     }
     // The available magnets depend only on the palette and the theme, not on the user.
@@ -226,12 +228,11 @@ private fun ProfileContent(
     // resets the flag.
     if (showPhotoPicker) {
         PhotoPickerBottomSheet(
-            onDismiss = { showPhotoPicker = false },
-            onPreset = { preset -> onIntent(ProfileIntent.SelectPresetPicture(preset.canonicalUrl)) },
-            onBytes = { bytes -> onIntent(ProfileIntent.UploadPicture(bytes)) },
-            onRecent = null, // no recent photos for user profile avatar
-            onRemove = { onIntent(ProfileIntent.RemovePicture) },
-            currentImageUrl = state.user?.profilePictureUrl,
+            onDismissRequest = { showPhotoPicker = false },
+            onPresetSelected = { preset -> onIntent(ProfileIntent.SelectPresetPicture(preset.canonicalUrl)) },
+            onCustomPhotoPicked = { bytes -> onIntent(ProfileIntent.UploadPicture(bytes)) },
+            onRemovePhoto = { onIntent(ProfileIntent.RemovePicture) },
+            currentUrl = state.user?.profilePictureUrl,
             target = PhotoPickerTarget.USER_AVATAR,
         )
     }
@@ -271,9 +272,9 @@ private fun ProfileContent(
 
         // --- Magnet Color Picker ---
         MagnetColorPicker(
-            availableMagnets = availableMagnets,
+            options = availableMagnets,
             selectedKey = state.selectedColorKey,
-            onColorSelected = { onIntent(ProfileIntent.ColorChanged(it)) },
+            onSelect = { onIntent(ProfileIntent.ColorChanged(it)) },
             modifier = Modifier.fillMaxWidth(),
             label = stringResource(R.string.profile_color_label)
         )
@@ -302,8 +303,8 @@ private fun ProfileAvatarSection(
     Box(contentAlignment = Alignment.BottomEnd) {
         val photoUrl = user?.profilePictureUrl
         FridgeMagnetAvatar(
-            bgColor = magnet.color,
-            textColor = magnet.borderColor,
+            color = magnet.color,
+            borderColor = magnet.borderColor,
             size = 80.dp,
             imageUrl = photoUrl, // show real photo when set
             onClick = if (photoUrl.isNullOrBlank()) null else ({ onViewPhoto(photoUrl) }),
@@ -491,5 +492,6 @@ private fun ProfileActionsSection(
 @Composable
 fun ProfileScreenPreview() {
     FridgeNotesTheme {
+        ComposableSingletonsProfileScreenKt.profileScreenPreview()
     }
 }

@@ -9,6 +9,7 @@ import com.zallevan.fridgenotes.core.ui.UiText
 import com.zallevan.fridgenotes.domain.repository.AuthRepository
 import com.zallevan.fridgenotes.domain.repository.UserRepository
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
@@ -24,6 +25,7 @@ import kotlinx.coroutines.flow.update
  * Screen state for the profile page. Cached user data fills the form first, and a network load
  * then refreshes it. One-off navigation goes out through effects.
  */
+@HiltViewModel
 class ProfileViewModel @Inject constructor(
     private val userRepository: UserRepository,
     private val authRepository: AuthRepository,
@@ -72,12 +74,14 @@ class ProfileViewModel @Inject constructor(
             is ProfileIntent.PictureUrlChanged -> _state.update { it.copy(profilePictureUrlInput = intent.url, error = null) }
             is ProfileIntent.UploadPicture -> uploadPicture(intent.bytes)
             is ProfileIntent.SelectPresetPicture -> updatePresetPicture(intent.url)
-            ProfileIntent.RemovePicture -> updatePresetPicture(null)
+            // Every key of the update is always sent and a null one leaves that field as it is, so a
+            // blank URL is what clears the picture.
+            ProfileIntent.RemovePicture -> updatePresetPicture("")
             ProfileIntent.SaveProfileClicked -> saveProfile()
             ProfileIntent.SettingsClicked -> viewModelScope.launch { _effects.send(ProfileEffect.NavigateToSettings) }
             ProfileIntent.LogoutClicked -> logout()
             // Clears the success message as well as the error.
-            ProfileIntent.DismissError -> _state.update { it.copy(error = null, message = null) }
+            ProfileIntent.DismissError -> _state.update { it.copy(error = null, successMessage = null) }
         }
     }
 
@@ -134,7 +138,7 @@ class ProfileViewModel @Inject constructor(
                         profilePictureUrlInput = result.data.profilePictureUrl ?: "",
                         selectedColorKey = result.data.color ?: it.selectedColorKey,
                         isSaving = false,
-                        message = UiText.StringResource(R.string.profile_picture_updated),
+                        successMessage = UiText.StringResource(R.string.profile_picture_updated),
                     )
                 }
                 is Result.Error -> _state.update { it.copy(isSaving = false, error = UiText.DynamicString(result.message)) }
@@ -155,7 +159,7 @@ class ProfileViewModel @Inject constructor(
                         user = result.data,
                         profilePictureUrlInput = result.data.profilePictureUrl ?: "",
                         isSaving = false,
-                        message = UiText.StringResource(R.string.profile_picture_updated),
+                        successMessage = UiText.StringResource(R.string.profile_picture_updated),
                     )
                 }
                 is Result.Error -> _state.update {
@@ -188,7 +192,7 @@ class ProfileViewModel @Inject constructor(
                         profilePictureUrlInput = result.data.profilePictureUrl ?: "",
                         selectedColorKey = result.data.color ?: colorKey,
                         isSaving = false,
-                        message = UiText.StringResource(R.string.profile_updated),
+                        successMessage = UiText.StringResource(R.string.profile_updated),
                     )
                 }
                 is Result.Error -> _state.update { it.copy(isSaving = false, error = UiText.DynamicString(result.message)) }

@@ -20,6 +20,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -124,8 +125,8 @@ fun SettingsContent(
             ConfirmActionDialog(
                 title        = stringResource(R.string.settings_logout_confirm_title),
                 message      = stringResource(R.string.settings_logout_confirm_message),
-                confirmLabel = stringResource(R.string.settings_logout),
-                destructive  = true,
+                confirmButtonText = stringResource(R.string.settings_logout),
+                isDestructive = true,
                 onDismiss    = { showLogoutConfirm = false },
                 onConfirm    = {
                     showLogoutConfirm = false
@@ -138,6 +139,7 @@ fun SettingsContent(
 
 // ── Top App Bar ─────────────────────────────────────────────────────────────────
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun SettingsTopBar(onNavigateBack: () -> Unit) {
     val colors = MaterialTheme.appColors
@@ -351,7 +353,7 @@ private fun LanguageSection(
 // ── About section ───────────────────────────────────────────────────────────────
 
 @Composable
-private fun AboutSection() {
+internal fun AboutSection() {
     val colors = MaterialTheme.appColors
     SettingsCard(title = stringResource(R.string.settings_about_section)) {
         Column(
@@ -409,6 +411,14 @@ private fun AccountSection(
             )
         }
     }
+}
+
+// ── Footer ──────────────────────────────────────────────────────────────────────
+
+// A bottom gap after the last card, so the list does not end flush with the screen edge.
+@Composable
+private fun SettingsFooter() {
+    Spacer(Modifier.height(16.dp))
 }
 
 // ── Shared components ───────────────────────────────────────────────────────────

@@ -11,6 +11,7 @@ import com.zallevan.fridgenotes.core.settings.AppSettings
 import com.zallevan.fridgenotes.core.settings.ThemeMode
 import com.zallevan.fridgenotes.domain.repository.AuthRepository
 import com.zallevan.fridgenotes.domain.repository.UserRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     private val appSettings: AppSettings,
     private val userRepository: UserRepository,
@@ -78,7 +80,7 @@ class SettingsViewModel @Inject constructor(
             val localeList = LocaleListCompat.forLanguageTags(language.code)
             AppCompatDelegate.setApplicationLocales(localeList)
             // Notify backend
-            userRepository.updateMe(language = language.code)
+            userRepository.updateMe(languagePreference = language.code)
         }
     }
 

@@ -120,10 +120,10 @@ fun SplashOpeningScreen(
 
             AnimatedRetroFridge(
                 size = 176.dp,
-                isOpen = true,
-                tiltDegrees = -190f,
-                openDelayMillis = 120L,
-                autoPlay = true,
+                enableClickWobble = false,
+                initialDropY = -190f,
+                delayMs = 120L,
+                autoAnimate = true,
             )
 
             Spacer(modifier = Modifier.height(28.dp))

@@ -1,6 +1,7 @@
 package com.zallevan.fridgenotes.feature.widget
 
 import android.content.Context
+import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.zallevan.fridgenotes.core.sync.SyncEngine
@@ -12,6 +13,7 @@ import dagger.assisted.AssistedInject
  * и обновляет виджет холодильника, чтобы показанные элементы оставались свежими, даже когда
  * пользователь не открывает приложение.
  */
+@HiltWorker
 class WidgetRefreshWorker @AssistedInject constructor(
     @Assisted private val appContext: Context,
     @Assisted workerParams: WorkerParameters,

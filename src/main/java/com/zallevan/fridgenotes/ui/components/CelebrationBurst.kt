@@ -14,12 +14,12 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.rotate
-import com.zallevan.fridgenotes.ui.theme.lightBerry
-import com.zallevan.fridgenotes.ui.theme.lightCardboard
-import com.zallevan.fridgenotes.ui.theme.lightPlum
-import com.zallevan.fridgenotes.ui.theme.lightSage
-import com.zallevan.fridgenotes.ui.theme.lightSky
-import com.zallevan.fridgenotes.ui.theme.lightYolk
+import com.zallevan.fridgenotes.ui.theme.LightBerry
+import com.zallevan.fridgenotes.ui.theme.LightCardboard
+import com.zallevan.fridgenotes.ui.theme.LightPlum
+import com.zallevan.fridgenotes.ui.theme.LightSage
+import com.zallevan.fridgenotes.ui.theme.LightSky
+import com.zallevan.fridgenotes.ui.theme.LightYolk
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.sin
@@ -54,7 +54,7 @@ fun CelebrationBurst(
     trigger: Boolean,
     modifier: Modifier = Modifier,
     colors: List<Color> = listOf(
-        lightSage, lightYolk, lightBerry, lightSky, lightPlum, lightCardboard,
+        LightSage, LightYolk, LightBerry, LightSky, LightPlum, LightCardboard,
     ),
     onAnimationEnd: () -> Unit = {},
 ) {

@@ -45,12 +45,12 @@ fun ConfirmActionDialog(
     // Dismissing the surface and tapping Cancel both call onDismiss.
     FridgeDialogSurface(onDismiss = onDismiss) {
         FridgeDialogHeader(
-            leadingIcon = if (isDestructive) Icons.Default.DeleteOutline else Icons.AutoMirrored.Filled.HelpOutline,
-            eyebrowText = stringResource(if (isDestructive) R.string.dialog_warning else R.string.dialog_confirmation),
+            icon = if (isDestructive) Icons.Default.DeleteOutline else Icons.AutoMirrored.Filled.HelpOutline,
+            eyebrow = stringResource(if (isDestructive) R.string.dialog_warning else R.string.dialog_confirmation),
             title = title,
-            accentColor = accentColor,
-            darkAccentColor = darkAccentColor,
-            message = message
+            tagColor = accentColor,
+            borderColor = darkAccentColor,
+            subtitle = message
         )
 
         Spacer(modifier = Modifier.height(24.dp))
@@ -70,7 +70,7 @@ fun ConfirmActionDialog(
                 shape = RoundedCornerShape(14.dp),
                 colors = ButtonDefaults.textButtonColors(contentColor = colors.inkSoft)
             ) {
-                Text(stringResource(R.string.button_cancel))
+                Text(stringResource(R.string.cancel))
             }
             // The fill follows accentColor, so a destructive confirm is berry and any other
             // confirm is sage, with paper-coloured text.

@@ -72,11 +72,11 @@ fun CreateFamilyDialog(
     // the dialog stays open until the caller clears isLoading.
     FridgeDialogSurface(onDismiss = if (isLoading) ({}) else onDismiss) {
         FridgeDialogHeader(
-            emoji = Icons.Default.AddHome,
+            icon = Icons.Default.AddHome,
             eyebrow = stringResource(R.string.dialog_create_family_eyebrow),
             title = stringResource(R.string.dialog_create_family_title),
-            sticker = c.sage,
-            tilt = c.sageDark,
+            tagColor = c.sage,
+            borderColor = c.sageDark,
             subtitle = stringResource(R.string.dialog_create_family_subtitle)
         )
         Spacer(Modifier.height(20.dp))

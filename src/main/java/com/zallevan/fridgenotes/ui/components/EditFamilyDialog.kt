@@ -94,8 +94,8 @@ fun EditFamilyDialog(
             icon = Icons.Default.Edit,
             eyebrow = stringResource(R.string.dialog_edit_family_eyebrow),
             title = stringResource(R.string.family_info_edit),
-            sticker = appColors.sage,
-            stickerDark = appColors.sageDark,
+            tagColor = appColors.sage,
+            borderColor = appColors.sageDark,
             subtitle = stringResource(R.string.dialog_edit_family_subtitle),
         )
         Spacer(Modifier.height(16.dp))
@@ -152,10 +152,10 @@ private fun EditFamilyAvatarSection(
         // after the avatar so it draws on top. Both the avatar and the badge open the picker.
         Box(contentAlignment = Alignment.BottomEnd) {
             FridgeMagnetAvatar(
-                sticker = appColors.sage,
-                stickerDark = appColors.sageDark,
+                color = appColors.sage,
+                borderColor = appColors.sageDark,
                 size = 72.dp,
-                bytes = picture,
+                imageUrl = picture,
                 onClick = onPickPhoto,
             ) {
                 Text(
@@ -248,7 +248,7 @@ private fun EditFamilyActions(
             shape = RoundedCornerShape(14.dp),
             colors = ButtonDefaults.textButtonColors(contentColor = appColors.inkSoft)
         ) {
-            Text(stringResource(R.string.btn_cancel), fontWeight = FontWeight.Normal)
+            Text(stringResource(R.string.cancel), fontWeight = FontWeight.Normal)
         }
 
         // bouncyClickable is given the same enabled flag and onSave callback as the Button's own
@@ -265,7 +265,7 @@ private fun EditFamilyActions(
                 disabledContentColor = appColors.inkSoft
             )
         ) {
-            Text(stringResource(R.string.btn_save), fontWeight = FontWeight.Bold)
+            Text(stringResource(R.string.save), fontWeight = FontWeight.Bold)
         }
     }
 }

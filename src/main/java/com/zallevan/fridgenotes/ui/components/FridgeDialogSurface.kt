@@ -48,7 +48,7 @@ private const val TARGET_SCALE = 1.0f
  */
 @Composable
 fun FridgeDialogSurface(
-    onDismissRequest: () -> Unit,
+    onDismiss: () -> Unit,
     modifier: Modifier = Modifier,
     content: @Composable ColumnScope.() -> Unit,
 ) {
@@ -87,7 +87,7 @@ fun FridgeDialogSurface(
     // Turning off the platform default width lets the card's own width rules below decide its size
     // instead of the platform's dialog width.
     Dialog(
-        onDismissRequest = onDismissRequest,
+        onDismissRequest = onDismiss,
         properties = DialogProperties(
             usePlatformDefaultWidth = false,
         ),
@@ -139,7 +139,7 @@ fun FridgeDialogHeader(
 
     // Magnet-style avatar holding the icon
     FridgeMagnetAvatar(
-        magnetColor = tagColor,
+        color = tagColor,
         borderColor = borderColor,
         size = 52.dp,
     ) {

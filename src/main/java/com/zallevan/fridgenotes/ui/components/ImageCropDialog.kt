@@ -75,7 +75,7 @@ import kotlin.math.roundToInt
 /**
  * Full-screen crop dialog for a picked image. The family banner target uses a 16:7 rounded frame
  * and every other target a square frame drawn as a circle. The chosen region is handed to
- * cropAndSave, which receives onCropConfirmed and onDismiss.
+ * CropConfirmation, which receives onCropConfirmed and onDismiss.
  */
 @Composable
 fun ImageCropDialog(
@@ -285,7 +285,7 @@ fun ImageCropDialog(
                                     // press is ignored while the save runs.
                                     isSaving = true
                                     scope.launch {
-                                        cropAndSave(isBanner, loaded, calc, onCropConfirmed, onDismiss)
+                                        CropConfirmation(isBanner, loaded, calc, onCropConfirmed, onDismiss)()
                                     }
                                 }
                                 .padding(horizontal = 22.dp),

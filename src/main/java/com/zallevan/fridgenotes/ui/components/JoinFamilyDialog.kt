@@ -22,8 +22,10 @@ import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -79,8 +81,8 @@ fun JoinFamilyDialog(
             icon = Icons.Default.GroupAdd,
             eyebrow = stringResource(R.string.dialog_join_family_eyebrow),
             title = stringResource(R.string.dialog_join_family_title),
-            accentColor = colors.yolk,
-            accentDarkColor = colors.yolkDark,
+            tagColor = colors.yolk,
+            borderColor = colors.yolkDark,
             subtitle = stringResource(R.string.dialog_join_family_subtitle),
         )
 

@@ -82,7 +82,7 @@ private fun MemberOptionsHeader(membership: Membership, onAvatarClick: ((String)
     // The avatar is clickable only when there is a non-blank picture URL and a handler. Otherwise
     // onClick is null, and a missing picture never reaches onAvatarClick.
     FridgeMagnetAvatar(
-        accentColor = spec.color,
+        color = spec.color,
         borderColor = spec.borderColor,
         size = 52.dp,
         imageUrl = profileUrl,

@@ -124,7 +124,7 @@ fun PhotoPickerBottomSheet(
         ImageCropDialog(
             uri = photoUri!!,
             target = target,
-            onConfirm = { croppedBytes ->
+            onCropConfirmed = { croppedBytes ->
                 photoUri = null
                 onCustomPhotoPicked(croppedBytes)
                 onDismissRequest()
@@ -361,9 +361,13 @@ private fun PresetsTabContent(
             // Keys are preset ids. A duplicate id within one list makes the lazy layout throw, so
             // ids must be unique per catalog.
             items(presets, key = { it.id }) { item ->
+                // A preset is selected on an exact canonical URL match, or when the current URL
+                // contains its id. A null URL never selects anything.
+                val isSelected = currentUrl != null &&
+                        (currentUrl == item.canonicalUrl || currentUrl.contains(item.id))
                 BannerPresetTile(
                     item = item,
-                    isSelected = currentUrl == item.id,
+                    isSelected = isSelected,
                     isPersian = isPersian,
                     onClick = { onPresetSelected(item) },
                 )
@@ -380,9 +384,13 @@ private fun PresetsTabContent(
             horizontalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             items(presets, key = { it.id }) { item ->
+                // A preset is selected on an exact canonical URL match, or when the current URL
+                // contains its id. A null URL never selects anything.
+                val isSelected = currentUrl != null &&
+                        (currentUrl == item.canonicalUrl || currentUrl.contains(item.id))
                 AvatarPresetTile(
                     item = item,
-                    isSelected = currentUrl == item.id,
+                    isSelected = isSelected,
                     isPersian = isPersian,
                     onClick = { onPresetSelected(item) },
                 )

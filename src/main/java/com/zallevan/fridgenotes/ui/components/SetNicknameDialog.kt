@@ -51,8 +51,8 @@ fun SetNicknameDialog(
             icon = Icons.Default.Face,
             eyebrow = stringResource(R.string.dialog_nickname_eyebrow),
             title = targetUserDisplayName,
-            badgeColor = colors.yolk,
-            badgeBorderColor = colors.yolkDark,
+            tagColor = colors.yolk,
+            borderColor = colors.yolkDark,
             subtitle = stringResource(R.string.dialog_nickname_subtitle),
         )
 
@@ -125,7 +125,7 @@ private fun NicknameDialogButtons(
                 colors = ButtonDefaults.textButtonColors(contentColor = colors.berry),
             ) {
                 Text(
-                    text = stringResource(R.string.action_clear),
+                    text = stringResource(R.string.clear),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Medium,
                 )
@@ -140,7 +140,7 @@ private fun NicknameDialogButtons(
                 colors = ButtonDefaults.textButtonColors(contentColor = colors.inkSoft),
             ) {
                 Text(
-                    text = stringResource(R.string.dialog_later),
+                    text = stringResource(R.string.cancel),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Medium,
                 )
@@ -160,7 +160,7 @@ private fun NicknameDialogButtons(
             ),
         ) {
             Text(
-                text = stringResource(R.string.action_save),
+                text = stringResource(R.string.save),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.SemiBold,
             )

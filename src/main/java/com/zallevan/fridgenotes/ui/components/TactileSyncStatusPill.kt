@@ -48,6 +48,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.IntOffset
@@ -237,3 +238,14 @@ fun TactileSyncStatusPill(
         }
     }
 }
+
+/**
+ * Private, so only code in this file can build or read it.
+ */
+private data class SyncPillVisuals(
+    val backgroundColor: Color,
+    val borderColor: Color,
+    val contentColor: Color,
+    val icon: ImageVector,
+    val text: String
+)

@@ -28,5 +28,15 @@ data class AppColors(
     val danger: Color = berry,
     val dangerDark: Color = berryDark,
     val dangerContainer: Color = berry.copy(alpha = 0.12f),
+    // Pale sage wash behind success banners.
+    val sageSoft: Color = sage.copy(alpha = 0.16f),
+    val onPrimary: Color,
+    val onPrimaryContainer: Color,
+    val onSecondary: Color,
+    val onSecondaryContainer: Color,
+    val onTertiary: Color,
+    val onTertiaryContainer: Color,
+    val errorContainer: Color,
+    val onErrorContainer: Color,
     val onDangerContainer: Color = berry
 )

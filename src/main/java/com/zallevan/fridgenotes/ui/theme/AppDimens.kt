@@ -8,21 +8,21 @@ import androidx.compose.ui.unit.dp
  */
 object AppDimens {
     // Border widths
-    val CardboardBorderWidth = 1.5.dp
+    val cardboardBorderWidth = 1.5.dp
     val ThinBorderWidth = 1.0.dp
     val ThickBorderWidth = 2.0.dp
 
     // Corner radii
-    val CardCornerRadius = 16.0.dp
-    val ChipCornerRadius = 12.0.dp
+    val cardCornerRadius = 16.0.dp
+    val chipCornerRadius = 12.0.dp
     /**
      * Same 24dp as DialogCornerRadius, but kept separate so either can change on its own.
      */
-    val InputCornerRadius = 24.0.dp
+    val inputCornerRadius = 24.0.dp
     val DialogCornerRadius = 24.0.dp
-    val ButtonCornerRadius = 14.0.dp
-    val SmallCornerRadius = 8.0.dp
+    val buttonCornerRadius = 14.0.dp
+    val smallCornerRadius = 8.0.dp
 
     // Touch targets
-    val MinTouchTarget = 48.0.dp
+    val minTouchTarget = 48.0.dp
 }

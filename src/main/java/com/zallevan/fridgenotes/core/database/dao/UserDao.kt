@@ -14,16 +14,16 @@ interface UserDao {
     /**
      * LIMIT 1 returns a single row even if the table holds more than one.
      */
-    @Query("SELECT * FROM user LIMIT 1")
+    @Query("SELECT * FROM users LIMIT 1")
     fun observeCurrentUser(): Flow<UserEntity?>
 
-    @Query("SELECT * FROM user LIMIT 1")
+    @Query("SELECT * FROM users LIMIT 1")
     suspend fun getCurrentUser(): UserEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(user: UserEntity): Long
 
-    @Query("DELETE FROM user")
+    @Query("DELETE FROM users")
     suspend fun clearUser(): Int
 
     /**

@@ -1,9 +1,12 @@
 package com.zallevan.fridgenotes.core.database.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.zallevan.fridgenotes.domain.model.User
 
+@Entity(tableName = "users")
 data class UserEntity(
-    val id: String,
+    @PrimaryKey val id: String,
     val phoneNumber: String,
     val name: String,
     val displayName: String,
