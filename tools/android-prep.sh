@@ -8,6 +8,8 @@ cd "$(dirname "$0")/.."
 # the app's sources: src/main/java as links, less the files pom.xml's app.excluded leaves out
 rm -rf target/app-src; mkdir -p target; cp -rs "$PWD/src/main/java" target/app-src
 for f in $EXCLUDED; do rm -f "target/app-src/$f"; done
+# Dagger's run (pom.xml, execution dagger) compiles only when its files look stale: make it write the component anew
+rm -f "target/classes/${APP_PKG//.//}/Hilt_FridgeNotesApp.class"
 T=$PWD/target; AAR=$T/aar; OUT=$T/android; FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$OUT" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 command -v aapt >/dev/null && [ -f $FW ] || { echo "need: apt-get install aapt android-framework-res" >&2; exit 1; }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -22,6 +23,7 @@ public final class CreateFamilyViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(CreateFamilyViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(CreateFamilyViewModel vm);
   }
 
@@ -36,6 +38,7 @@ public final class CreateFamilyViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(CreateFamilyViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
