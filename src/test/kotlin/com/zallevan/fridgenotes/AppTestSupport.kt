@@ -26,7 +26,7 @@ class StubServerRule : ExternalResource() {
     fun signIn(phone: String, name: String? = null): String {
         call("POST", "auth/otp/request", null, """{"phoneNumber":"$phone","appSignature":null}""")
         val body = call("POST", "auth/otp/verify", null, """{"phoneNumber":"$phone","otp":"${server.lastOtp(phone)}"}""")
-        val token = Regex("\"token\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]
+        val token = Regex("\"accessToken\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]
         if (name != null) call("PATCH", "users/me", token, """{"name":"$name"}""")
         return token
     }

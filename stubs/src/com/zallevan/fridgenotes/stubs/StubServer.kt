@@ -123,6 +123,9 @@ class StubServer(private val requestedPort: Int = 0, private val otpResendWindow
     /** The last code issued to [phoneNumber] (as the app sends it, e.g. +989121234567): what the SMS would carry. */
     fun lastOtp(phoneNumber: String): String? = locked { otps[phoneNumber]?.code }
 
+    /** The push token a person's app last sent, as the push service would read it. */
+    fun pushTokenOf(phoneNumber: String): String? = locked { users.values.find { it.phone == phoneNumber }?.pushToken }
+
     fun start(): StubServer {
         val s = embeddedServer(CIO, port = requestedPort, host = "127.0.0.1") { module() }
         s.start(wait = false)

@@ -1,0 +1,220 @@
+package com.zallevan.fridgenotes.feature.account
+
+import android.content.res.Configuration
+import android.database.sqlite.SQLiteDatabase
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.annotation.StringRes
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.zallevan.fridgenotes.FridgeNotesApp
+import com.zallevan.fridgenotes.MainActivity
+import com.zallevan.fridgenotes.R
+import com.zallevan.fridgenotes.StubServerRule
+import com.zallevan.fridgenotes.storeSignedIn
+import com.zallevan.fridgenotes.core.session.SessionManagerImpl
+import com.zallevan.fridgenotes.core.settings.AppLanguage
+import com.zallevan.fridgenotes.core.settings.AppSettingsImpl
+import com.zallevan.fridgenotes.core.settings.ThemeMode
+import com.zallevan.fridgenotes.core.ui.PresetCatalog
+import com.zallevan.fridgenotes.ui.theme.DarkAppColors
+import com.zallevan.fridgenotes.ui.theme.LightAppColors
+import com.zallevan.fridgenotes.ui.theme.MagnetPalette
+import java.util.Locale
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The account hub, reached as a person does: the app starts signed in (a token the stand-in issued), opens on
+ * the fridge list, and the magnet in its header opens the hub. What the server holds is read back over HTTP.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AccountHubTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @get:Rule val stub = StubServerRule()
+
+    private val app get() = ApplicationProvider.getApplicationContext<FridgeNotesApp>()
+    private lateinit var token: String
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    @Before
+    fun setUp() {
+        token = stub.signIn("+989121234567", "Sam")
+        stub.call("PATCH", "users/me", token, """{"color":"sage"}""")
+        stub.call("POST", "families", token, """{"name":"Home"}""")
+        // The settings' DataStore lives as long as the process, so an earlier test's theme or language is undone.
+        runBlocking {
+            AppSettingsImpl(app).setThemeMode(ThemeMode.SYSTEM)
+            AppSettingsImpl(app).setLanguage(AppLanguage.ENGLISH)
+        }
+        storeSignedIn(token)
+    }
+
+    @After
+    fun tearDown() {
+        scenario?.close()
+    }
+
+    @Test
+    fun newNameAndColourReachTheServerAndTheListHeader() {
+        openHub()
+        compose.onNode(hasSetTextAction() and hasText("Sam")).performScrollTo().performTextReplacement("Zara")
+        // The swatches are the row of five small round buttons, in the palette's order: sage, yolk, berry, sky, plum.
+        val swatches = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+            .filter { it.size.width == it.size.height && it.size.width < dp(40) }
+            .groupBy { it.boundsInRoot.center.y.toInt() }.values.single { it.size == 5 }
+            .sortedBy { it.boundsInRoot.left }
+        compose.onNode(SemanticsMatcher("berry swatch") { it.id == swatches[2].id }).performScrollTo().performClick()
+        compose.onNode(hasText(str(R.string.save)) and hasClickAction()).performScrollTo().performClick()
+
+        waitFor { me()["name"]?.jsonPrimitive?.content == "Zara" }
+        assertEquals("berry", me()["color"]?.jsonPrimitive?.content)
+
+        compose.onNodeWithDescription(str(R.string.back)).performClick()
+        val header = compose.onNode(hasContentDescription(str(R.string.account_hub_title)) and hasText("Z"))
+        waitFor { header.exists() }
+        // The magnet's fill, left of its initial, is the berry magnet colour.
+        val pip = header.fetchSemanticsNode().boundsInWindow
+        val berry = MagnetPalette.resolveUserMagnet("berry", me()["id"]!!.jsonPrimitive.content, LightAppColors).color
+        assertColor(berry, Color(screenshot().getPixel((pip.left + pip.width / 6).toInt(), pip.center.y.toInt())))
+    }
+
+    @Test
+    fun blankNameShowsItsMessageAndSendsNothing() {
+        openHub()
+        compose.onNode(hasSetTextAction() and hasText("Sam")).performScrollTo().performTextReplacement("   ")
+        compose.onNode(hasText(str(R.string.save)) and hasClickAction()).performScrollTo().performClick()
+
+        waitFor { compose.onNode(hasText(str(R.string.profile_name_empty_error))).exists() }
+        compose.waitForIdle()
+        assertEquals("Sam", me()["name"]?.jsonPrimitive?.content)
+    }
+
+    @Test
+    fun presetAvatarIsSaved() {
+        openHub()
+        compose.onNodeWithDescription(str(R.string.change_photo)).performScrollTo().performClick()
+        val preset = PresetCatalog.avatars.first()
+        waitFor { compose.onNode(hasContentDescription(preset.labelEn) and hasClickAction()).exists() }
+        compose.onNode(hasContentDescription(preset.labelEn) and hasClickAction()).performClick()
+
+        waitFor { me()["profilePictureUrl"]?.jsonPrimitive?.contentOrNull == preset.canonicalUrl }
+        waitFor { compose.onNode(hasText(str(R.string.profile_picture_updated))).exists() }
+    }
+
+    @Test
+    fun darkThemeIsAppliedToMainActivity() {
+        openHub()
+        assertColor(LightAppColors.paper, edgePixel())
+        compose.onNode(hasText(str(R.string.settings_theme_dark)) and hasClickAction()).performScrollTo().performClick()
+
+        waitFor { runBlocking { AppSettingsImpl(app).themeModeFlow.first() } == ThemeMode.DARK }
+        waitFor { edgePixel().toArgb() == DarkAppColors.paper.toArgb() }
+    }
+
+    @Test
+    fun persianShowsPersianTextRightToLeft() {
+        openHub()
+        compose.onNode(hasText(str(R.string.settings_lang_farsi)) and hasClickAction()).performScrollTo().performClick()
+
+        val persian = app.createConfigurationContext(
+            Configuration(app.resources.configuration).apply { setLocale(Locale.forLanguageTag("fa")) },
+        )
+        waitFor { compose.onNode(hasText(persian.getString(R.string.account_hub_title))).exists() }
+        assertEquals("fa", me()["languagePreference"]?.jsonPrimitive?.content)
+        // Right to left: the back arrow moves to the right-hand end of the top bar.
+        val rootWidth = compose.onRoot().fetchSemanticsNode().size.width
+        val back = compose.onNodeWithDescription(persian.getString(R.string.back)).fetchSemanticsNode()
+        assertTrue(back.boundsInRoot.left > rootWidth / 2f)
+    }
+
+    @Test
+    fun signOutOpensSignInWithTheCachedFridgesGone() {
+        openHub()
+        assertEquals(1, cachedFamilies())
+        compose.onNode(hasText(str(R.string.settings_logout)) and hasClickAction()).performScrollTo().performClick()
+        waitFor { compose.onNode(hasText(str(R.string.settings_logout_confirm_title))).exists() }
+        compose.onNode(hasText(str(R.string.settings_logout)) and hasClickAction() and hasAnyAncestor(isDialog()))
+            .performClick()
+
+        waitFor { compose.onNode(hasText(str(R.string.auth_sign_in_title))).exists() }
+        assertEquals(0, cachedFamilies())
+        assertNull(runBlocking { SessionManagerImpl(app).tokenFlow.first() })
+    }
+
+    /** Starts the app as its launcher does, waits for the fridge list, then taps the header's magnet. */
+    private fun openHub() {
+        scenario = ActivityScenario.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        waitFor { compose.onNode(hasText("Home")).exists() }
+        compose.onNodeWithDescription(str(R.string.account_hub_title)).performClick()
+        waitFor { compose.onNode(hasSetTextAction() and hasText("Sam")).exists() }
+    }
+
+    /** The signed-in person as the stand-in holds them. */
+    private fun me(): JsonObject = Json.parseToJsonElement(stub.call("GET", "users/me", token)).jsonObject
+
+    private fun cachedFamilies(): Int =
+        SQLiteDatabase.openDatabase(app.getDatabasePath("fridgenotes.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery("SELECT COUNT(*) FROM families", null).use { it.moveToFirst(); it.getInt(0) }
+        }
+
+    /** The activity's window as drawn now. */
+    private fun screenshot(): Bitmap {
+        lateinit var shot: Bitmap
+        scenario!!.onActivity { activity ->
+            val view = activity.window.decorView
+            shot = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(shot))
+        }
+        return shot
+    }
+
+    /** A pixel in the hub's side margin, where only the screen's own background shows. */
+    private fun edgePixel(): Color = screenshot().let { Color(it.getPixel(it.width - 3, it.height / 2)) }
+
+    private fun assertColor(expected: Color, actual: Color) =
+        assertEquals("#%08X".format(expected.toArgb()), "#%08X".format(actual.toArgb()))
+
+    private fun str(@StringRes id: Int) = app.getString(id)
+
+    private fun dp(value: Int) = (value * app.resources.displayMetrics.density).toInt()
+
+    private fun androidx.compose.ui.test.junit4.ComposeTestRule.onNodeWithDescription(text: String) =
+        onNode(hasContentDescription(text))
+
+    private fun SemanticsNodeInteraction.exists() = runCatching { fetchSemanticsNode() }.isSuccess
+
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(15_000) { runCatching(condition).getOrDefault(false) }
+}
