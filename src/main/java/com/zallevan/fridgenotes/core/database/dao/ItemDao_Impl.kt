@@ -470,12 +470,8 @@ public class ItemDao_Impl(
     })
   }
 
-  /**
-   * This query has no ORDER BY, so row order is whatever SQLite returns, unlike the other family
-   * queries, which sort by createdAt.
-   */
   public override suspend fun getItemsByFamily(familyId: String): List<ItemEntity> {
-    val _sql: String = "SELECT * FROM items WHERE familyId = ?"
+    val _sql: String = "SELECT * FROM items WHERE familyId = ? ORDER BY createdAt ASC"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, familyId)
