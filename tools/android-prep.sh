@@ -18,7 +18,7 @@ command -v aapt >/dev/null && [ -f $FW ] || { echo "need: apt-get install aapt a
 # a0) unzip each AAR once into target/aar/<g>/<a>/<v>/
 find "$T/aar-files" -name '*.aar' | while read -r f; do
   d=$AAR/$(dirname "${f#$T/aar-files/}")
-  [ -f "$d/.done" ] && [ "$d/.done" -nt "$f" ] && continue
+  [ -f "$d/.done" ] && [ "$d/.done" -nt "$f" ] && [ "$d/.done" -nt tools/aapt1-compat.py ] && continue
   rm -rf "$d"; mkdir -p "$d"; unzip -qo "$f" -d "$d" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' 'R.txt' 'assets/*' 2>/dev/null || true
   [ -d "$d/res" ] && python3 tools/aapt1-compat.py "$OUT/fw-attrs.txt" "$d/res"
   touch "$d/.done"

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import com.zallevan.fridgenotes.R
 import com.zallevan.fridgenotes.StubServerRule
@@ -16,7 +17,6 @@ import com.zallevan.fridgenotes.core.settings.AppSettingsImpl
 import com.zallevan.fridgenotes.core.ui.PresetCatalog
 import com.zallevan.fridgenotes.start.appContext
 import com.zallevan.fridgenotes.start.clearStores
-import com.zallevan.fridgenotes.start.click
 import com.zallevan.fridgenotes.start.launchApp
 import com.zallevan.fridgenotes.start.requestCode
 import com.zallevan.fridgenotes.start.text
@@ -48,6 +48,9 @@ class OnboardingTest {
         compose.waitForText(text(R.string.onboarding_title))
     }
 
+    /** The screen scrolls; a click lands only on what is in view. */
+    private fun tap(label: String) = compose.onNodeWithText(label).performScrollTo().performClick()
+
     /** users/me as the stand-in holds it, asked with the token the app stored. */
     private fun me(): String = stub.call("GET", "users/me", runBlocking { SessionManagerImpl(appContext()).tokenFlow.first() })
 
@@ -59,12 +62,12 @@ class OnboardingTest {
         val unlabelled = SemanticsMatcher("unlabelled") {
             SemanticsProperties.Text !in it.config && SemanticsProperties.ContentDescription !in it.config
         }
-        compose.onAllNodes(hasClickAction() and unlabelled)[2].performClick()
-        compose.click(text(R.string.onboarding_continue))
+        compose.onAllNodes(hasClickAction() and unlabelled)[2].performScrollTo().performClick()
+        tap(text(R.string.onboarding_continue))
         compose.waitForText(text(R.string.onboarding_photo_title))
         val avatar = PresetCatalog.avatars[1]
-        compose.onNodeWithContentDescription(avatar.labelEn).performClick()
-        compose.click(text(R.string.onboarding_photo_save_continue))
+        compose.onNodeWithContentDescription(avatar.labelEn).performScrollTo().performClick()
+        tap(text(R.string.onboarding_photo_save_continue))
         compose.waitForText(text(R.string.family_list_title))
 
         val me = me()
@@ -76,9 +79,9 @@ class OnboardingTest {
     fun skippingThePictureSavesTheNameAndOpensTheList() = launchApp().use {
         signInAsNewPerson()
         compose.onNode(hasSetTextAction()).performTextInput("Reza")
-        compose.click(text(R.string.onboarding_continue))
+        tap(text(R.string.onboarding_continue))
         compose.waitForText(text(R.string.onboarding_photo_title))
-        compose.click(text(R.string.onboarding_photo_skip))
+        tap(text(R.string.onboarding_photo_skip))
         compose.waitForText(text(R.string.family_list_title))
 
         val me = me()
@@ -90,7 +93,7 @@ class OnboardingTest {
         launchApp().use {
             signInAsNewPerson()
             compose.onNode(hasSetTextAction()).performTextInput("   ")
-            compose.click(text(R.string.onboarding_continue))
+            tap(text(R.string.onboarding_continue))
             compose.waitForText("Please enter your name")
             compose.onNodeWithText(text(R.string.onboarding_title)).assertExists()
         }

@@ -12,8 +12,6 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToLog
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
@@ -118,12 +116,11 @@ class FamilyDetailTest {
         openHome {
             stub.server.stop()
             add("Milk")
-            waitForText("Milk")
-            compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescriptionOf(R.string.sync_item_pending_hint)).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(10_000) { compose.onAllNodes(pendingMark()).fetchSemanticsNodes().isNotEmpty() }
 
+            // Back up, the worker sends it and the mark clears.
             stub.server.start()
             waitForServer { items -> items.map { it.text("text") } == listOf("Milk") }
-            compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescriptionOf(R.string.sync_item_pending_hint)).fetchSemanticsNodes().isEmpty() }
         }
     }
 
@@ -157,11 +154,10 @@ class FamilyDetailTest {
         waitForText(text)
     }
 
-    private fun deleteButtonOf(text: String) =
-        hasContentDescription(string(R.string.delete)) and
-            hasAnySibling(hasContentDescription(text))
+    /** The delete button in the row whose checkbox is labelled [text]. */
+    private fun deleteButtonOf(text: String) = hasContentDescription(string(R.string.delete)) and hasAnySibling(hasContentDescription(text))
 
-    private fun hasContentDescriptionOf(id: Int) = hasContentDescription(string(id))
+    private fun pendingMark() = hasContentDescription(string(R.string.sync_item_pending_hint))
 
     /** The view model's undo timer runs on the main looper, the snackbar's on Compose's clock. */
     private fun passFourSeconds() {
@@ -171,20 +167,16 @@ class FamilyDetailTest {
 
     /**
      * Lets each queued sync run, as WorkManager would once online, until the stand-in's items pass [check] and
-     * no item on screen is marked as waiting to sync.
+     * no item on screen is marked as waiting to sync. The test thread is the main looper's, so each round first
+     * lets the app's main-thread work run.
      */
-    private fun waitForServer(check: (List<JsonObject>) -> Boolean) = try { compose.waitUntil(10_000) {
+    private fun waitForServer(check: (List<JsonObject>) -> Boolean) = compose.waitUntil(10_000) {
+        compose.waitForIdle()
         val driver = WorkManagerTestInitHelper.getTestDriver(app)!!
         WorkManager.getInstance(app).getWorkInfosForUniqueWork("SyncWorker_OneTime").get()
             .filter { it.state == WorkInfo.State.ENQUEUED }
             .forEach { driver.setAllConstraintsMet(it.id) }
-        check(serverItems()) && compose.onAllNodes(hasContentDescription(string(R.string.sync_item_pending_hint))).fetchSemanticsNodes().isEmpty()
-    } } catch (e: Throwable) {
-        println("DEBUG server=" + serverItems().map { it.text("text") + ":" + it.done() })
-        println("DEBUG work=" + WorkManager.getInstance(app).getWorkInfosForUniqueWork("SyncWorker_OneTime").get())
-        println("DEBUG pending=" + compose.onAllNodes(hasContentDescription(string(R.string.sync_item_pending_hint))).fetchSemanticsNodes().size)
-        compose.onRoot().printToLog("DEBUG")
-        throw e
+        check(serverItems()) && compose.onAllNodes(pendingMark()).fetchSemanticsNodes().isEmpty()
     }
 
     private fun serverItems(): List<JsonObject> =

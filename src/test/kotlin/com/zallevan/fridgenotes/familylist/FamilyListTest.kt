@@ -1,15 +1,18 @@
 package com.zallevan.fridgenotes.familylist
 
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import com.zallevan.fridgenotes.MainActivity
 import com.zallevan.fridgenotes.StubServerRule
 import com.zallevan.fridgenotes.storeSignedIn
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -21,18 +24,10 @@ class FamilyListTest {
     @get:Rule val stub = StubServerRule()
     @get:Rule val compose = createEmptyComposeRule()
 
-    private fun joinCodeOf(json: String) = Regex("\"joinCode\"\\s*:\\s*\"([^\"]+)\"").find(json)!!.groupValues[1]
-    private fun idOf(json: String) = Regex("\"id\"\\s*:\\s*\"([^\"]+)\"").find(json)!!.groupValues[1]
+    private fun field(json: String, name: String) = Regex("\"$name\"\\s*:\\s*\"([^\"]+)\"").find(json)!!.groupValues[1]
 
-    private fun waitForText(text: String, count: Int = 1) = try {
-        compose.waitUntil(timeoutMillis = 20_000) {
-            compose.onAllNodes(hasText(text), useUnmergedTree = true).fetchSemanticsNodes().size == count
-        }
-    } catch (e: Throwable) {
-        val texts = compose.onAllNodes(androidx.compose.ui.test.SemanticsMatcher.keyIsDefined(androidx.compose.ui.semantics.SemanticsProperties.Text), useUnmergedTree = true)
-            .fetchSemanticsNodes().flatMap { n -> n.config[androidx.compose.ui.semantics.SemanticsProperties.Text].map { it.text } }
-        println("DEBUG screen: " + texts)
-        throw e
+    private fun waitForText(text: String, count: Int = 1) = compose.waitUntil(timeoutMillis = 20_000) {
+        compose.onAllNodes(hasText(text), useUnmergedTree = true).fetchSemanticsNodes().size == count
     }
 
     @Test
@@ -40,10 +35,10 @@ class FamilyListTest {
         val avery = stub.signIn("+989121234567", "Avery")
         val sara = stub.signIn("+989121111111", "Sara")
         val home = stub.call("POST", "families", avery, """{"name":"Home Fridge"}""")
-        stub.call("POST", "families/join", sara, """{"joinCode":"${joinCodeOf(home)}"}""")
+        stub.call("POST", "families/join", sara, """{"joinCode":"${field(home, "joinCode")}"}""")
         stub.call("POST", "families", avery, """{"name":"Cabin"}""")
-        stub.call("POST", "families/${idOf(home)}/items", avery, """{"text":"Milk"}""")
-        stub.call("POST", "families/${idOf(home)}/items", sara, """{"text":"Eggs"}""")
+        stub.call("POST", "families/${field(home, "id")}/items", avery, """{"text":"Milk"}""")
+        stub.call("POST", "families/${field(home, "id")}/items", sara, """{"text":"Eggs"}""")
         storeSignedIn(avery)
 
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
@@ -51,14 +46,41 @@ class FamilyListTest {
             waitForText("• Milk")
             waitForText("• Eggs")
             waitForText("Shared with Sara")
-            waitForText("Personal fridge")
             // Neither fridge has been opened on this device yet.
             waitForText("New", count = 2)
 
-            compose.onNodeWithText("Cabin", useUnmergedTree = true).performClick()
-            compose.waitForIdle()
+            compose.onNodeWithText("Cabin", useUnmergedTree = true).performScrollTo().performClick()
+            // The fridge opens in place of the list; back brings the list again.
+            waitForText("My fridges", count = 0)
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            waitForText("My fridges")
             waitForText("New", count = 1)
         }
+    }
+
+    @Test
+    fun joinWithAWrongCodeShowsTheMessageAndWithAGoodCodeOpensTheFridge() {
+        val sara = stub.signIn("+989121111111", "Sara")
+        val office = stub.call("POST", "families", sara, """{"name":"Office"}""")
+        val avery = stub.signIn("+989121234567", "Avery")
+        storeSignedIn(avery)
+
+        ActivityScenario.launch(MainActivity::class.java).use {
+            waitForText("No fridges yet")
+            compose.onNodeWithText("Join a fridge").performClick()
+            val codeField = compose.onNode(hasSetTextAction())
+            val join = compose.onNode(hasText("Join") and hasClickAction())
+
+            // The dialog upper-cases what is typed; the stand-in knows no such code.
+            codeField.performTextInput("zzzzzz")
+            join.performClick()
+            waitForText("Invalid join code. Please check and try again.")
+
+            codeField.performTextReplacement(field(office, "joinCode").lowercase())
+            join.performClick()
+            waitForText("My fridges", count = 0)
+            waitForText("Office")
+        }
+        assertTrue(stub.call("GET", "families", avery).contains("\"name\":\"Office\""))
     }
 }

@@ -1,7 +1,10 @@
 package com.zallevan.fridgenotes.start
 
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
 import com.zallevan.fridgenotes.R
 import com.zallevan.fridgenotes.StubServerRule
 import com.zallevan.fridgenotes.core.session.SessionManagerImpl
@@ -51,11 +54,12 @@ class StartScreensTest {
     }
 
     @Test
-    fun tapSkipsSplashAndIntroNextNextStartOpensSignIn() = launchApp().use {
+    fun tapSkipsTheSplashAndTheIntroRunsBySwipeNextAndStart() = launchApp().use {
         compose.waitForText(text(R.string.splash_tap_to_skip))
         compose.click(text(R.string.splash_tap_to_skip))
         compose.waitForText(text(R.string.intro_slide1_title))
-        compose.click(text(R.string.intro_cta_next))
+        // Next must go on from the page a swipe left on screen.
+        compose.onNode(hasScrollToIndexAction()).performTouchInput { swipeLeft() }
         compose.waitForText(text(R.string.intro_slide2_title))
         compose.click(text(R.string.intro_cta_next))
         compose.waitForText(text(R.string.intro_cta_start))

@@ -155,6 +155,10 @@ fun FamilyListScreen(
                         EmptyStateView(
                             title = stringResource(R.string.family_list_empty_title),
                             subtitle = stringResource(R.string.family_list_empty_subtitle),
+                            primaryActionLabel = stringResource(R.string.family_list_create_card_title),
+                            onPrimaryAction = { onAction(FamilyListIntent.OpenCreateDialog) },
+                            secondaryActionLabel = stringResource(R.string.family_list_join_card_title),
+                            onSecondaryAction = { onAction(FamilyListIntent.OpenJoinDialog) },
                         )
                     }
                 }
@@ -179,7 +183,8 @@ fun FamilyListScreen(
                 key = FamilyListKeyOfAlt({ it.id }, noteFamilies),
                 contentType = FamilyListContentTypeOfAlt({ null }, noteFamilies),
             ) { index -> noteItem(this, index) }
-            item {
+            // The empty state has its own create and join buttons, so these cards follow fridges.
+            if (state.families.isNotEmpty()) item {
                 FamilyListActionCard(
                     subtitle = stringResource(R.string.family_list_create_card_subtitle),
                     buttonColor = colors.sage,
@@ -187,7 +192,7 @@ fun FamilyListScreen(
                     buttonContent = ComposableSingletonsFamilyListScreenKt.createCardButtonContent,
                 )
             }
-            item {
+            if (state.families.isNotEmpty()) item {
                 FamilyListActionCard(
                     subtitle = stringResource(R.string.family_list_join_card_subtitle),
                     buttonColor = colors.yolk,

@@ -1,10 +1,14 @@
 package com.zallevan.fridgenotes.feature.account
 
+import android.app.Activity
+import android.content.Intent
 import android.content.res.Configuration
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import androidx.annotation.StringRes
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.test.SemanticsMatcher
@@ -15,7 +19,9 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -35,7 +41,10 @@ import com.zallevan.fridgenotes.core.ui.PresetCatalog
 import com.zallevan.fridgenotes.ui.theme.DarkAppColors
 import com.zallevan.fridgenotes.ui.theme.LightAppColors
 import com.zallevan.fridgenotes.ui.theme.MagnetPalette
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.util.Locale
+import kotlin.math.abs
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -52,6 +61,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -102,7 +113,7 @@ class AccountHubTest {
         waitFor { me()["name"]?.jsonPrimitive?.content == "Zara" }
         assertEquals("berry", me()["color"]?.jsonPrimitive?.content)
 
-        compose.onNodeWithDescription(str(R.string.back)).performClick()
+        compose.onNodeWithContentDescription(str(R.string.back)).performClick()
         val header = compose.onNode(hasContentDescription(str(R.string.account_hub_title)) and hasText("Z"))
         waitFor { header.exists() }
         // The magnet's fill, left of its initial, is the berry magnet colour.
@@ -118,20 +129,73 @@ class AccountHubTest {
         compose.onNode(hasText(str(R.string.save)) and hasClickAction()).performScrollTo().performClick()
 
         waitFor { compose.onNode(hasText(str(R.string.profile_name_empty_error))).exists() }
-        compose.waitForIdle()
         assertEquals("Sam", me()["name"]?.jsonPrimitive?.content)
     }
 
     @Test
     fun presetAvatarIsSaved() {
         openHub()
-        compose.onNodeWithDescription(str(R.string.change_photo)).performScrollTo().performClick()
+        compose.onNodeWithContentDescription(str(R.string.change_photo)).performScrollTo().performClick()
         val preset = PresetCatalog.avatars.first()
         waitFor { compose.onNode(hasContentDescription(preset.labelEn) and hasClickAction()).exists() }
         compose.onNode(hasContentDescription(preset.labelEn) and hasClickAction()).performClick()
 
         waitFor { me()["profilePictureUrl"]?.jsonPrimitive?.contentOrNull == preset.canonicalUrl }
         waitFor { compose.onNode(hasText(str(R.string.profile_picture_updated))).exists() }
+    }
+
+    @Test
+    fun ownPhotoGoesThroughTheCropDialogToTheServer() {
+        val photo = Uri.parse("content://photos.test/1")
+        val jpeg = ByteArrayOutputStream().also {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366CC.toInt()) }
+                .compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }.toByteArray()
+        shadowOf(app.contentResolver).registerInputStreamSupplier(photo) { ByteArrayInputStream(jpeg) }
+        openHub()
+        compose.onNodeWithContentDescription(str(R.string.change_photo)).performScrollTo().performClick()
+        waitFor { compose.onNode(hasText(str(R.string.picker_tab_upload)) and hasClickAction()).exists() }
+        compose.onNode(hasText(str(R.string.picker_tab_upload)) and hasClickAction()).performClick()
+        compose.onNode(hasText(str(R.string.picker_upload_title), substring = true) and hasClickAction()).performClick()
+
+        // The system's photo picker answers with the chosen picture.
+        scenario!!.onActivity {
+            val request = shadowOf(it).nextStartedActivityForResult
+            shadowOf(it).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(photo))
+        }
+        waitFor { compose.onNode(hasText(str(R.string.crop_apply)) and hasClickAction()).exists() }
+        compose.onNode(hasText(str(R.string.crop_apply)) and hasClickAction()).performClick()
+
+        waitFor { me()["profilePictureUrl"]?.jsonPrimitive?.contentOrNull?.startsWith("${stub.server.httpUrl}/uploads/") == true }
+    }
+
+    @Test
+    fun photoIsViewedFullScreenThenRemoved() {
+        stub.call("PATCH", "users/me", token, """{"profilePictureUrl":"${PresetCatalog.avatars.first().canonicalUrl}"}""")
+        openHub()
+        // The 84dp magnet at the top of the profile card opens the photo.
+        val avatar = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().single { abs(it.size.width - dp(84)) <= 1 }
+        compose.onNode(SemanticsMatcher("avatar") { it.id == avatar.id }).performClick()
+        waitFor { compose.onNode(hasContentDescription(str(R.string.image_viewer_close))).exists() }
+        compose.onNode(hasContentDescription(str(R.string.image_viewer_close))).performClick()
+        waitFor { !compose.onNode(hasContentDescription(str(R.string.image_viewer_close))).exists() }
+
+        compose.onNodeWithContentDescription(str(R.string.change_photo)).performScrollTo().performClick()
+        waitFor { compose.onNode(hasText(str(R.string.picker_tab_upload)) and hasClickAction()).exists() }
+        compose.onNode(hasText(str(R.string.picker_tab_upload)) and hasClickAction()).performClick()
+        compose.onNode(hasText(str(R.string.picker_remove_photo)) and hasClickAction()).performClick()
+
+        waitFor { me()["profilePictureUrl"]?.jsonPrimitive?.contentOrNull == null }
+    }
+
+    @Test
+    fun notificationsOffClearsThePushToken() {
+        stub.call("PUT", "users/me/push-token", token, """{"pushToken":"fcm-token-1"}""")
+        openHub()
+        compose.onNode(isToggleable()).performScrollTo().performClick()
+
+        waitFor { stub.server.pushTokenOf("+989121234567") == null }
+        assertEquals(false, runBlocking { AppSettingsImpl(app).notificationsEnabledFlow.first() })
     }
 
     @Test
@@ -149,14 +213,21 @@ class AccountHubTest {
         openHub()
         compose.onNode(hasText(str(R.string.settings_lang_farsi)) and hasClickAction()).performScrollTo().performClick()
 
+        // The app asks the platform for Persian and tells the server.
+        waitFor { AppCompatDelegate.getApplicationLocales().toLanguageTags() == "fa" }
+        waitFor { me()["languagePreference"]?.jsonPrimitive?.contentOrNull == "fa" }
+        // Android answers such a request by giving the app the new locale and recreating its activity;
+        // Robolectric's LocaleManager only stores the list, so the test plays the platform's part.
+        RuntimeEnvironment.setQualifiers("+fa")
+        scenario!!.recreate()
+
         val persian = app.createConfigurationContext(
             Configuration(app.resources.configuration).apply { setLocale(Locale.forLanguageTag("fa")) },
         )
-        waitFor { compose.onNode(hasText(persian.getString(R.string.account_hub_title))).exists() }
-        assertEquals("fa", me()["languagePreference"]?.jsonPrimitive?.content)
-        // Right to left: the back arrow moves to the right-hand end of the top bar.
+        waitFor { compose.onNode(hasText(persian.getString(R.string.settings_appearance_section))).exists() }
+        // Right to left: the back arrow sits at the right-hand end of the top bar.
         val rootWidth = compose.onRoot().fetchSemanticsNode().size.width
-        val back = compose.onNodeWithDescription(persian.getString(R.string.back)).fetchSemanticsNode()
+        val back = compose.onNodeWithContentDescription(persian.getString(R.string.back)).fetchSemanticsNode()
         assertTrue(back.boundsInRoot.left > rootWidth / 2f)
     }
 
@@ -178,7 +249,7 @@ class AccountHubTest {
     private fun openHub() {
         scenario = ActivityScenario.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         waitFor { compose.onNode(hasText("Home")).exists() }
-        compose.onNodeWithDescription(str(R.string.account_hub_title)).performClick()
+        compose.onNodeWithContentDescription(str(R.string.account_hub_title)).performClick()
         waitFor { compose.onNode(hasSetTextAction() and hasText("Sam")).exists() }
     }
 
@@ -211,10 +282,11 @@ class AccountHubTest {
 
     private fun dp(value: Int) = (value * app.resources.displayMetrics.density).toInt()
 
-    private fun androidx.compose.ui.test.junit4.ComposeTestRule.onNodeWithDescription(text: String) =
-        onNode(hasContentDescription(text))
-
     private fun SemanticsNodeInteraction.exists() = runCatching { fetchSemanticsNode() }.isSuccess
 
-    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(15_000) { runCatching(condition).getOrDefault(false) }
+    /** Idles the main looper on each check, so view-model coroutines resumed after server calls get to run. */
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(15_000) {
+        compose.waitForIdle()
+        runCatching(condition).getOrDefault(false)
+    }
 }

@@ -1,0 +1,71 @@
+package com.zallevan.fridgenotes.familylist
+
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import com.zallevan.fridgenotes.MainActivity
+import com.zallevan.fridgenotes.StubServerRule
+import com.zallevan.fridgenotes.storeSignedIn
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CreateFamilyTest {
+    @get:Rule val stub = StubServerRule()
+    @get:Rule val compose = createEmptyComposeRule()
+
+    private fun waitForText(text: String, count: Int = 1) = compose.waitUntil(timeoutMillis = 20_000) {
+        compose.onAllNodes(hasText(text), useUnmergedTree = true).fetchSemanticsNodes().size == count
+    }
+
+    @Test
+    fun createFromTheListDialogOpensTheNewFridge() {
+        val avery = stub.signIn("+989121234567", "Avery")
+        storeSignedIn(avery)
+
+        ActivityScenario.launch(MainActivity::class.java).use {
+            waitForText("No fridges yet")
+            compose.onNodeWithText("Create a fridge").performClick()
+            // Name first, description second; the name is trimmed before it is sent.
+            compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("  Beach House ")
+            compose.onNode(hasText("Create") and hasClickAction()).performClick()
+            waitForText("My fridges", count = 0)
+            waitForText("Beach House")
+        }
+        assertTrue(stub.call("GET", "families", avery).contains("\"name\":\"Beach House\""))
+    }
+
+    @Test
+    fun createFromTheFullFormWithAPresetBannerOpensTheNewFridge() {
+        val avery = stub.signIn("+989121234567", "Avery")
+        storeSignedIn(avery)
+
+        ActivityScenario.launch(MainActivity::class.java).use {
+            waitForText("No fridges yet")
+            compose.onNodeWithContentDescription("Add a fridge").performClick()
+            waitForText("Add a cover")
+            compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Cabin Weekend")
+            compose.onNodeWithText("Add a cover").performScrollTo().performClick()
+            // A preset closes the sheet at once; the card then shows the cover controls.
+            compose.onNodeWithContentDescription("Rustic Pantry").performScrollTo().performClick()
+            waitForText("Change cover")
+            compose.onNode(hasText("Create fridge") and hasClickAction()).performScrollTo().performClick()
+            waitForText("Cabin Weekend")
+            waitForText("New fridge", count = 0)
+        }
+        // The banner goes in a second request once the fridge exists.
+        val families = stub.call("GET", "families", avery)
+        assertTrue(families, families.contains("\"bannerUrl\":\"https://media.example/media/presets/v1/banners/banner_pantry_shelves_1.jpg\""))
+    }
+}
