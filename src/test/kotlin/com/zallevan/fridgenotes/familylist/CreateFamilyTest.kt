@@ -1,14 +1,17 @@
 package com.zallevan.fridgenotes.familylist
 
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import com.zallevan.fridgenotes.MainActivity
@@ -58,7 +61,10 @@ class CreateFamilyTest {
             compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Cabin Weekend")
             compose.onNodeWithText("Add a cover").performScrollTo().performClick()
             // A preset closes the sheet at once; the card then shows the cover controls.
-            compose.onNodeWithContentDescription("Rustic Pantry").performScrollTo().performClick()
+            compose.waitUntil(timeoutMillis = 20_000) {
+                compose.onAllNodesWithContentDescription("Sunday Morning Kitchen").fetchSemanticsNodes().isNotEmpty()
+            }
+            compose.onNodeWithContentDescription("Sunday Morning Kitchen").performClick()
             waitForText("Change cover")
             compose.onNode(hasText("Create fridge") and hasClickAction()).performScrollTo().performClick()
             waitForText("Cabin Weekend")
@@ -66,6 +72,28 @@ class CreateFamilyTest {
         }
         // The banner goes in a second request once the fridge exists.
         val families = stub.call("GET", "families", avery)
-        assertTrue(families, families.contains("\"bannerUrl\":\"https://media.example/media/presets/v1/banners/banner_pantry_shelves_1.jpg\""))
+        assertTrue(families, families.contains("\"bannerUrl\":\"https://media.example/media/presets/v1/banners/banner_morning_kitchen_1.jpg\""))
+    }
+
+    @Test
+    fun anIdeaFillsTheNameAndColourAndABlankNameCannotBeSubmitted() {
+        val avery = stub.signIn("+989121234567", "Avery")
+        storeSignedIn(avery)
+
+        ActivityScenario.launch(MainActivity::class.java).use {
+            waitForText("No fridges yet")
+            compose.onNodeWithContentDescription("Add a fridge").performClick()
+            waitForText("Add a cover")
+            val create = compose.onNode(hasText("Create fridge") and hasClickAction())
+            compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("   ")
+            create.performScrollTo().assertIsNotEnabled()
+
+            compose.onAllNodes(hasSetTextAction()).onFirst().performTextClearance()
+            compose.onNode(hasText("Roommates") and hasClickAction()).performClick()
+            create.performScrollTo().performClick()
+            waitForText("Add a cover", count = 0)
+        }
+        val families = stub.call("GET", "families", avery)
+        assertTrue(families, families.contains("\"name\":\"Roommates\"") && families.contains("\"color\":\"yolk\""))
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -55,6 +56,31 @@ class FamilyListTest {
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             waitForText("My fridges")
             waitForText("New", count = 1)
+        }
+    }
+
+    @Test
+    fun accountHubOpensAndOnReturnNewActivityMarksAViewedFridgeUnreadAgain() {
+        val avery = stub.signIn("+989121234567", "Avery")
+        val sara = stub.signIn("+989121111111", "Sara")
+        val cabin = stub.call("POST", "families", avery, """{"name":"Cabin"}""")
+        stub.call("POST", "families/join", sara, """{"joinCode":"${field(cabin, "joinCode")}"}""")
+        storeSignedIn(avery)
+
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            waitForText("New")
+            compose.onNodeWithText("Cabin", useUnmergedTree = true).performClick()
+            waitForText("My fridges", count = 0)
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            waitForText("New", count = 0)
+
+            // Sara adds to the fridge while Avery is in the account hub; the list reloads on return.
+            compose.onNodeWithContentDescription("Account").performClick()
+            waitForText("My fridges", count = 0)
+            stub.call("POST", "families/${field(cabin, "id")}/items", sara, """{"text":"Bread"}""")
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            waitForText("• Bread")
+            waitForText("New")
         }
     }
 

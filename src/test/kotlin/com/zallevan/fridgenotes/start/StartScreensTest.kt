@@ -58,15 +58,26 @@ class StartScreensTest {
         compose.waitForText(text(R.string.splash_tap_to_skip))
         compose.click(text(R.string.splash_tap_to_skip))
         compose.waitForText(text(R.string.intro_slide1_title))
-        // Next must go on from the page a swipe left on screen.
+        // Next goes on from the page a swipe left on screen.
         compose.onNode(hasScrollToIndexAction()).performTouchInput { swipeLeft() }
-        compose.waitForText(text(R.string.intro_slide2_title))
+        compose.mainClock.advanceTimeBy(1_000)
         compose.click(text(R.string.intro_cta_next))
         compose.waitForText(text(R.string.intro_cta_start))
         assertFalse(introSeen())
         compose.click(text(R.string.intro_cta_start))
         compose.waitForText(text(R.string.auth_sign_in_title))
         assertTrue(introSeen())
+    }
+
+    @Test
+    fun nextTappedWhileASwipeSettlesLeavesTheIntroWorking() = launchApp().use {
+        compose.waitForText(text(R.string.splash_tap_to_skip))
+        compose.click(text(R.string.splash_tap_to_skip))
+        compose.waitForText(text(R.string.intro_slide1_title))
+        compose.onNode(hasScrollToIndexAction()).performTouchInput { swipeLeft() }
+        compose.click(text(R.string.intro_cta_next))
+        compose.click(text(R.string.intro_secondary_login))
+        compose.waitForText(text(R.string.auth_sign_in_title))
     }
 
     @Test

@@ -184,21 +184,23 @@ fun FamilyListScreen(
                 contentType = FamilyListContentTypeOfAlt({ null }, noteFamilies),
             ) { index -> noteItem(this, index) }
             // The empty state has its own create and join buttons, so these cards follow fridges.
-            if (state.families.isNotEmpty()) item {
-                FamilyListActionCard(
-                    subtitle = stringResource(R.string.family_list_create_card_subtitle),
-                    buttonColor = colors.sage,
-                    onClick = { onAction(FamilyListIntent.OpenCreateDialog) },
-                    buttonContent = ComposableSingletonsFamilyListScreenKt.createCardButtonContent,
-                )
-            }
-            if (state.families.isNotEmpty()) item {
-                FamilyListActionCard(
-                    subtitle = stringResource(R.string.family_list_join_card_subtitle),
-                    buttonColor = colors.yolk,
-                    onClick = { onAction(FamilyListIntent.OpenJoinDialog) },
-                    buttonContent = ComposableSingletonsFamilyListScreenKt.joinCardButtonContent,
-                )
+            if (state.families.isNotEmpty()) {
+                item {
+                    FamilyListActionCard(
+                        subtitle = stringResource(R.string.family_list_create_card_subtitle),
+                        buttonColor = colors.sage,
+                        onClick = { onAction(FamilyListIntent.OpenCreateDialog) },
+                        buttonContent = ComposableSingletonsFamilyListScreenKt.createCardButtonContent,
+                    )
+                }
+                item {
+                    FamilyListActionCard(
+                        subtitle = stringResource(R.string.family_list_join_card_subtitle),
+                        buttonColor = colors.yolk,
+                        onClick = { onAction(FamilyListIntent.OpenJoinDialog) },
+                        buttonContent = ComposableSingletonsFamilyListScreenKt.joinCardButtonContent,
+                    )
+                }
             }
         }
     }

@@ -46,6 +46,8 @@ import com.zallevan.fridgenotes.R
 import com.zallevan.fridgenotes.ui.components.HandMarkedCheckbox
 import com.zallevan.fridgenotes.ui.theme.appColors
 import com.zallevan.fridgenotes.ui.theme.eyebrowStyle
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.ensureActive
 
 private const val INTRO_PAGE_COUNT = 3
 
@@ -62,7 +64,18 @@ fun IntroRoute(
     val state by viewModel.state.collectAsStateWithLifecycle()
     val pagerState = rememberPagerState(pageCount = { INTRO_PAGE_COUNT })
     LaunchedEffect(viewModel.effects) {
-        viewModel.effects.collect(IntroScreenEffectCollector(onNavigateToAuth = onFinished, pagerState = pagerState))
+        val collector = IntroScreenEffectCollector(onNavigateToAuth = onFinished, pagerState = pagerState)
+        viewModel.effects.collect { effect ->
+            // Next tapped while a swipe still settles loses the pager to the swipe, whose scroll
+            // has the higher priority, and its animateScrollToPage throws CancellationException.
+            // Only that scroll is dropped; letting it end the collection would leave Next, Skip
+            // and Start dead.
+            try {
+                collector.emit(effect)
+            } catch (e: CancellationException) {
+                ensureActive()
+            }
+        }
     }
 
     IntroScreen(
