@@ -2,8 +2,12 @@ package com.zallevan.fridgenotes
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import androidx.datastore.preferences.core.edit
+import com.zallevan.fridgenotes.core.activity.activityDataStore
 import com.zallevan.fridgenotes.core.session.SessionManagerImpl
+import com.zallevan.fridgenotes.core.session.dataStore
 import com.zallevan.fridgenotes.core.settings.AppSettingsImpl
+import com.zallevan.fridgenotes.core.settings.settingsDataStore
 import com.zallevan.fridgenotes.stubs.StubServer
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
@@ -18,6 +22,11 @@ class StubServerRule : ExternalResource() {
 
     override fun before() {
         server = StubServer(System.getProperty("fridgenotes.stubPort").toInt()).start()
+        // The app's DataStores outlive a test in the same JVM: start each one as a fresh install does.
+        runBlocking {
+            val context = ApplicationProvider.getApplicationContext<Context>()
+            listOf(context.dataStore, context.settingsDataStore, context.activityDataStore).forEach { it.edit { p -> p.clear() } }
+        }
     }
 
     override fun after() = server.stop()

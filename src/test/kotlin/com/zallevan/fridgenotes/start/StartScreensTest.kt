@@ -54,13 +54,12 @@ class StartScreensTest {
     }
 
     @Test
-    fun tapSkipsTheSplashAndTheIntroRunsBySwipeNextAndStart() = launchApp().use {
+    fun tapSkipsTheSplashAndTheIntroRunsByNextAndStart() = launchApp().use {
         compose.waitForText(text(R.string.splash_tap_to_skip))
         compose.click(text(R.string.splash_tap_to_skip))
         compose.waitForText(text(R.string.intro_slide1_title))
-        // Next goes on from the page a swipe left on screen.
-        compose.onNode(hasScrollToIndexAction()).performTouchInput { swipeLeft() }
-        compose.mainClock.advanceTimeBy(1_000)
+        compose.click(text(R.string.intro_cta_next))
+        compose.waitForText(text(R.string.intro_slide2_title))
         compose.click(text(R.string.intro_cta_next))
         compose.waitForText(text(R.string.intro_cta_start))
         assertFalse(introSeen())
@@ -70,12 +69,16 @@ class StartScreensTest {
     }
 
     @Test
-    fun nextTappedWhileASwipeSettlesLeavesTheIntroWorking() = launchApp().use {
+    fun aSwipeDuringNextsScrollLeavesTheIntroWorking() = launchApp().use {
         compose.waitForText(text(R.string.splash_tap_to_skip))
         compose.click(text(R.string.splash_tap_to_skip))
         compose.waitForText(text(R.string.intro_slide1_title))
-        compose.onNode(hasScrollToIndexAction()).performTouchInput { swipeLeft() }
+        compose.mainClock.autoAdvance = false
         compose.click(text(R.string.intro_cta_next))
+        // Next's scroll takes 380 ms; a swipe in the middle interrupts it.
+        compose.mainClock.advanceTimeBy(100)
+        compose.onNode(hasScrollToIndexAction()).performTouchInput { swipeLeft() }
+        compose.mainClock.autoAdvance = true
         compose.click(text(R.string.intro_secondary_login))
         compose.waitForText(text(R.string.auth_sign_in_title))
     }
