@@ -40,7 +40,8 @@ fun clearStores() = runBlocking {
 fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 10_000) =
     waitUntil(timeoutMillis) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
-fun ComposeTestRule.click(text: String): SemanticsNodeInteraction = onNodeWithText(text).performClick()
+/** Taps [text] and lets what the tap starts (a page's scroll, a navigation) settle before the next step. */
+fun ComposeTestRule.click(text: String): SemanticsNodeInteraction = onNodeWithText(text).performClick().also { waitForIdle() }
 
 /** Types [phone] (as a person types it) on the sign-in screen, asks for a code and waits for the code step. */
 fun ComposeTestRule.requestCode(phone: String) {
