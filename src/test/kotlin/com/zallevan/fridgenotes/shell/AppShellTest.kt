@@ -13,6 +13,7 @@ import com.zallevan.fridgenotes.core.settings.AppSettingsImpl
 import com.zallevan.fridgenotes.core.settings.ThemeMode
 import com.zallevan.fridgenotes.core.ui.PresetCatalog
 import com.zallevan.fridgenotes.start.appContext
+import com.zallevan.fridgenotes.start.clearStores
 import com.zallevan.fridgenotes.start.launchApp
 import com.zallevan.fridgenotes.start.text
 import com.zallevan.fridgenotes.start.waitForText
@@ -33,6 +34,7 @@ class AppShellTest {
 
     @Test
     fun theAppOpensInTheChosenTheme() {
+        clearStores()
         runBlocking {
             AppSettingsImpl(appContext()).setHasSeenIntroOnboarding(true)
             AppSettingsImpl(appContext()).setThemeMode(ThemeMode.DARK)
