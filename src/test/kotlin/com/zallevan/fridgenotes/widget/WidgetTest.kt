@@ -1,0 +1,191 @@
+package com.zallevan.fridgenotes.widget
+
+import android.app.Activity
+import android.app.Application
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RemoteViews
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.glance.ExperimentalGlanceApi
+import androidx.glance.GlanceId
+import androidx.glance.action.actionParametersOf
+import androidx.glance.appwidget.GlanceAppWidgetManager
+import androidx.glance.appwidget.compose
+import androidx.glance.appwidget.runComposition
+import androidx.glance.appwidget.state.updateAppWidgetState
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.zallevan.fridgenotes.MainActivity
+import com.zallevan.fridgenotes.R
+import com.zallevan.fridgenotes.StubServerRule
+import com.zallevan.fridgenotes.feature.widget.FridgeNotesWidget
+import com.zallevan.fridgenotes.feature.widget.FridgeNotesWidgetConfigureActivity
+import com.zallevan.fridgenotes.feature.widget.FridgeNotesWidgetEntryPoint
+import com.zallevan.fridgenotes.feature.widget.FridgeNotesWidgetKeys
+import com.zallevan.fridgenotes.feature.widget.ToggleItemActionCallback
+import com.zallevan.fridgenotes.start.click
+import com.zallevan.fridgenotes.start.text
+import com.zallevan.fridgenotes.start.waitForText
+import com.zallevan.fridgenotes.storeSignedIn
+import dagger.hilt.android.EntryPointAccessors
+import java.util.Collections
+import java.util.IdentityHashMap
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Issue 10's widget jobs: pick a fridge for it, see its items, tick one, tap to open the fridge. */
+@RunWith(RobolectricTestRunner::class)
+class WidgetTest {
+    @get:Rule val stub = StubServerRule()
+    @get:Rule val compose = createEmptyComposeRule()
+
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+    private val app get() = EntryPointAccessors.fromApplication(context, FridgeNotesWidgetEntryPoint::class.java)
+    private lateinit var token: String
+    private lateinit var homeId: String
+    private lateinit var milkId: String
+
+    private fun idOf(json: String) = Regex("\"id\"\\s*:\\s*\"([^\"]+)\"").find(json)!!.groupValues[1]
+
+    @Before
+    fun signedInWithAFridgeHoldingAnOpenItemAndFourDoneOnes() {
+        token = stub.signIn("+989121234567", "Avery")
+        homeId = idOf(stub.call("POST", "families", token, """{"name":"Home Fridge"}"""))
+        milkId = idOf(stub.call("POST", "families/$homeId/items", token, """{"text":"Milk"}"""))
+        for (done in listOf("Eggs", "Jam", "Tea", "Rice")) {
+            val id = idOf(stub.call("POST", "families/$homeId/items", token, """{"text":"$done"}"""))
+            stub.call("PUT", "families/$homeId/items/$id/done", token, """{"isDone":true}""")
+        }
+        storeSignedIn(token)
+        // The app has shown this fridge before, so its items are in the local store the widget reads.
+        runBlocking { app.itemRepository().syncItems(homeId) }
+    }
+
+    @Test
+    fun configuringStoresTheChosenFridgeAndTheWidgetListsItsOpenItemsFirst() {
+        stub.call("POST", "families", token, """{"name":"Cabin"}""")
+        // The home screen has placed widget 1 and asks the app to configure it.
+        val configure = Intent(context, FridgeNotesWidgetConfigureActivity::class.java)
+            .setAction(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 1)
+        ActivityScenario.launchActivityForResult<FridgeNotesWidgetConfigureActivity>(configure).use { scenario ->
+            compose.waitForText("Cabin", 30_000)
+            compose.click("Home Fridge")
+            // It saves off the main thread, then sets its result and finishes on it.
+            compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); runCatching { scenario.result }.isSuccess }
+            assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
+            assertEquals(1, scenario.result.resultData.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
+        }
+        // The open item, then no more than three done ones; the badge counts the open ones.
+        val shown = widgetTexts(1) { it.size == 10 }
+        assertEquals(listOf("FRIDGE NOTE", "Home Fridge", "1 left", "Milk"), shown.take(4))
+        assertEquals(3, shown.count { it == "✓" })
+    }
+
+    @Test
+    fun aTickOnTheWidgetMarksTheItemDoneAndQueuesItForTheServer() {
+        showOnWidget(2, homeId, "Home Fridge")
+        val tick = actionParametersOf(ToggleItemActionCallback.ItemIdKey to milkId, ToggleItemActionCallback.FamilyIdKey to homeId)
+        runBlocking { ToggleItemActionCallback().onAction(context, glanceId(2), tick) }
+
+        assertTrue(runBlocking { app.itemDao().getItemById(milkId)!!.isDone })
+        assertEquals(setOf(milkId), runBlocking { app.itemRepository().observePendingMutationItemIds(homeId).first() })
+        assertTrue("0 left" in widgetTexts(2) { "0 left" in it })
+    }
+
+    @Test
+    fun aTapOnTheWidgetOpensItsFridgeAboveTheList() {
+        val cabinId = idOf(stub.call("POST", "families", token, """{"name":"Cabin"}"""))
+        stub.call("POST", "families/$cabinId/items", token, """{"text":"Firewood"}""")
+        showOnWidget(3, homeId, "Home Fridge")
+        showOnWidget(4, cabinId, "Cabin")
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, tapIntent(3)).setup()
+        compose.waitForText("Milk", 30_000)
+        main.get().onBackPressedDispatcher.onBackPressed()
+        compose.waitForText(text(R.string.family_list_title), 30_000)
+        // With the app already open, the other widget's tap arrives as a new intent.
+        main.newIntent(tapIntent(4))
+        compose.waitForText("Firewood", 30_000)
+        main.pause().stop().destroy()
+    }
+
+    /** The configure activity's lookup: a widget id from the host becomes Glance's id for it. */
+    private fun glanceId(widgetId: Int): GlanceId =
+        GlanceAppWidgetManager(context).getGlanceIdBy(Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId))!!
+
+    /** Stores a fridge for a widget as the configure activity does. */
+    private fun showOnWidget(widgetId: Int, familyId: String, name: String) = runBlocking {
+        updateAppWidgetState(context, glanceId(widgetId)) {
+            it[FridgeNotesWidgetKeys.familyIdKey] = familyId
+            it[FridgeNotesWidgetKeys.familyNameKey] = name
+        }
+    }
+
+    /**
+     * The widget's texts as a home screen shows them. Its items reach it from the local store after its first
+     * frame, so this follows its frames until one is [done] (or 10 s pass) and returns the last one.
+     */
+    @OptIn(ExperimentalGlanceApi::class)
+    private fun widgetTexts(widgetId: Int, done: (List<String>) -> Boolean): List<String> {
+        var shown = emptyList<String>()
+        runBlocking {
+            withTimeoutOrNull(10_000) {
+                FridgeNotesWidget().runComposition(context, glanceId(widgetId))
+                    .first { views ->
+                        shown = texts(views.apply(context, FrameLayout(context))) + listRows(views).flatMap { rows ->
+                            (0 until rows.itemCount).flatMap { texts(rows.getItemView(it).apply(context, FrameLayout(context))) }
+                        }
+                        done(shown)
+                    }
+            }
+        }
+        return shown
+    }
+
+    /** The intent a tap on the widget's card starts. */
+    private fun tapIntent(widgetId: Int): Intent {
+        val card = runBlocking { FridgeNotesWidget().compose(context, glanceId(widgetId)) }
+        clickable(card.apply(context, FrameLayout(context)))!!.performClick()
+        return shadowOf(context as Application).nextStartedActivity
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun clickable(view: View): View? = if (view.hasOnClickListeners()) view
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { clickable(group.getChildAt(it)) } }
+
+    /** Glance hands a list's rows to the host as RemoteCollectionItems inside its RemoteViews' actions. */
+    private fun listRows(node: Any?, seen: MutableSet<Any> = Collections.newSetFromMap(IdentityHashMap())): List<RemoteViews.RemoteCollectionItems> =
+        when {
+            node == null || !seen.add(node) -> emptyList()
+            node is RemoteViews.RemoteCollectionItems -> listOf(node)
+            node is Iterable<*> -> node.flatMap { listRows(it, seen) }
+            node.javaClass.name.startsWith(RemoteViews::class.java.name) -> generateSequence<Class<*>>(node.javaClass) { it.superclass }
+                .flatMap { it.declaredFields.asSequence() }
+                .filter { !java.lang.reflect.Modifier.isStatic(it.modifiers) && !it.type.isPrimitive }
+                .flatMap { field -> listRows(runCatching { field.isAccessible = true; field.get(node) }.getOrNull(), seen) }
+                .toList()
+            else -> emptyList()
+        }
+}
