@@ -118,29 +118,34 @@ fun AuthScreen(
             AuthStep.OtpEntry -> AuthOtpStep(state = state, onIntent = onIntent)
         }
 
-        state.error?.let { error ->
-            Spacer(Modifier.height(16.dp))
-            Row(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .background(colors.dangerContainer, RoundedCornerShape(12.dp))
-                    .padding(start = 16.dp),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                Text(
-                    text = error,
-                    style = MaterialTheme.typography.bodyMedium,
-                    color = colors.onDangerContainer,
-                    modifier = Modifier.weight(1f),
-                )
-                IconButton(onClick = { onIntent(AuthIntent.DismissError) }) {
-                    Icon(
-                        imageVector = Icons.Filled.Close,
-                        contentDescription = stringResource(R.string.clear),
-                        tint = colors.onDangerContainer,
-                    )
-                }
-            }
+        state.error?.let { error -> ErrorBanner(error) { onIntent(AuthIntent.DismissError) } }
+    }
+}
+
+/** A failed step's message with a close button; sign-in and onboarding show it under their form. */
+@Composable
+internal fun ErrorBanner(error: String, onDismiss: () -> Unit) {
+    val colors = MaterialTheme.appColors
+    Spacer(Modifier.height(16.dp))
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(colors.dangerContainer, RoundedCornerShape(12.dp))
+            .padding(start = 16.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(
+            text = error,
+            style = MaterialTheme.typography.bodyMedium,
+            color = colors.onDangerContainer,
+            modifier = Modifier.weight(1f),
+        )
+        IconButton(onClick = onDismiss) {
+            Icon(
+                imageVector = Icons.Filled.Close,
+                contentDescription = stringResource(R.string.clear),
+                tint = colors.onDangerContainer,
+            )
         }
     }
 }

@@ -27,12 +27,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
@@ -63,6 +59,7 @@ import com.zallevan.fridgenotes.R
 import com.zallevan.fridgenotes.core.ui.PhotoPickerTarget
 import com.zallevan.fridgenotes.core.ui.PresetCatalog
 import com.zallevan.fridgenotes.core.util.ImageCompressor
+import com.zallevan.fridgenotes.feature.auth.ErrorBanner
 import com.zallevan.fridgenotes.ui.components.CelebrationBurst
 import com.zallevan.fridgenotes.ui.components.FridgeMagnetAvatar
 import com.zallevan.fridgenotes.ui.components.MagnetColorPicker
@@ -155,30 +152,7 @@ fun OnboardingNameScreen(
             OnboardingStep.PICTURE -> OnboardingPictureStep(state, onIntent, magnet)
         }
 
-        state.error?.let { error ->
-            Spacer(Modifier.height(16.dp))
-            Row(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .background(colors.dangerContainer, RoundedCornerShape(12.dp))
-                    .padding(start = 16.dp),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                Text(
-                    text = error,
-                    style = MaterialTheme.typography.bodyMedium,
-                    color = colors.onDangerContainer,
-                    modifier = Modifier.weight(1f),
-                )
-                IconButton(onClick = { onIntent(OnboardingIntent.DismissError) }) {
-                    Icon(
-                        imageVector = Icons.Filled.Close,
-                        contentDescription = stringResource(R.string.clear),
-                        tint = colors.onDangerContainer,
-                    )
-                }
-            }
-        }
+        state.error?.let { error -> ErrorBanner(error) { onIntent(OnboardingIntent.DismissError) } }
     }
 }
 
