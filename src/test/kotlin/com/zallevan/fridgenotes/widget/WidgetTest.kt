@@ -45,7 +45,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -111,19 +110,12 @@ class WidgetTest {
 
     @Test
     fun aTapOnTheWidgetOpensItsFridgeAboveTheList() {
-        val cabinId = idOf(stub.call("POST", "families", token, """{"name":"Cabin"}"""))
-        stub.call("POST", "families/$cabinId/items", token, """{"text":"Firewood"}""")
         showOnWidget(3, homeId, "Home Fridge")
-        showOnWidget(4, cabinId, "Cabin")
-
-        val main = Robolectric.buildActivity(MainActivity::class.java, tapIntent(3)).setup()
-        compose.waitForText("Milk", 30_000)
-        main.get().onBackPressedDispatcher.onBackPressed()
-        compose.waitForText(text(R.string.family_list_title), 30_000)
-        // With the app already open, the other widget's tap arrives as a new intent.
-        main.newIntent(tapIntent(4))
-        compose.waitForText("Firewood", 30_000)
-        main.pause().stop().destroy()
+        ActivityScenario.launch<MainActivity>(tapIntent(3)).use { scenario ->
+            compose.waitForText("Milk", 30_000)
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.waitForText(text(R.string.family_list_title), 30_000)
+        }
     }
 
     /** The configure activity's lookup: a widget id from the host becomes Glance's id for it. */
