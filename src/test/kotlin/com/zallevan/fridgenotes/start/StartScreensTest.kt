@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
+import androidx.test.platform.app.InstrumentationRegistry
 import com.zallevan.fridgenotes.R
 import com.zallevan.fridgenotes.StubServerRule
 import com.zallevan.fridgenotes.core.session.SessionManagerImpl
@@ -29,7 +30,14 @@ class StartScreensTest {
     @get:Rule val stub = StubServerRule()
     @get:Rule val compose = createEmptyComposeRule()
 
-    @Before fun firstRun() = clearStores()
+    /**
+     * A first run, on a phone's touch screen: Robolectric's window starts in keyboard mode, where the intro's Skip
+     * holds focus and, when it leaves on the last page, focus falls into the pager and scrolls it back.
+     */
+    @Before fun firstRun() {
+        clearStores()
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+    }
 
     private fun introSeen() = runBlocking { AppSettingsImpl(appContext()).hasSeenIntroOnboardingFlow.first() }
 
