@@ -16,7 +16,6 @@ import com.zallevan.fridgenotes.core.session.SessionManagerImpl
 import com.zallevan.fridgenotes.core.settings.AppSettingsImpl
 import com.zallevan.fridgenotes.core.ui.PresetCatalog
 import com.zallevan.fridgenotes.start.appContext
-import com.zallevan.fridgenotes.start.clearStores
 import com.zallevan.fridgenotes.start.launchApp
 import com.zallevan.fridgenotes.start.requestCode
 import com.zallevan.fridgenotes.start.text
@@ -38,7 +37,6 @@ class OnboardingTest {
     @get:Rule val compose = createEmptyComposeRule()
 
     @Before fun signedOutAfterTheIntro() {
-        clearStores()
         runBlocking { AppSettingsImpl(appContext()).setHasSeenIntroOnboarding(true) }
     }
 

@@ -31,13 +31,11 @@ class StartScreensTest {
     @get:Rule val compose = createEmptyComposeRule()
 
     /**
-     * A first run, on a phone's touch screen: Robolectric's window starts in keyboard mode, where the intro's Skip
-     * holds focus and, when it leaves on the last page, focus falls into the pager and scrolls it back.
+     * A phone's touch screen (the stand-in rule has cleared the stores for a first run): Robolectric's window starts in
+     * keyboard mode, where the intro's Skip holds focus and, when it leaves on the last page, focus falls into the pager
+     * and scrolls it back.
      */
-    @Before fun firstRun() {
-        clearStores()
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
-    }
+    @Before fun onATouchScreen() = InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
 
     private fun introSeen() = runBlocking { AppSettingsImpl(appContext()).hasSeenIntroOnboardingFlow.first() }
 
