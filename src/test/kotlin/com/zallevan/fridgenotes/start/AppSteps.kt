@@ -43,8 +43,12 @@ fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 10_000) =
 /** Taps [text] and lets what the tap starts (a page's scroll, a navigation) settle before the next step. */
 fun ComposeTestRule.click(text: String): SemanticsNodeInteraction = onNodeWithText(text).performClick().also { waitForIdle() }
 
-/** Types [phone] (as a person types it) on the sign-in screen, asks for a code and waits for the code step. */
+/**
+ * Waits for the sign-in screen (the app picks its first screen once its stores are read), types [phone] (as a person
+ * types it), asks for a code and waits for the code step.
+ */
 fun ComposeTestRule.requestCode(phone: String) {
+    waitForText(text(R.string.auth_sign_in_title))
     onNode(hasSetTextAction()).performTextInput(phone)
     click(text(R.string.auth_continue))
     waitForText(text(R.string.auth_verify_title))
