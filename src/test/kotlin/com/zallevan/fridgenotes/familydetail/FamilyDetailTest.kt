@@ -1,5 +1,6 @@
 package com.zallevan.fridgenotes.familydetail
 
+import android.net.ConnectivityManager
 import android.os.Looper
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasContentDescription
@@ -37,6 +38,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 import java.time.Duration
 
 /** A fridge's list from the app's start: each change reaches the stand-in through the app's queue and worker. */
@@ -121,6 +123,29 @@ class FamilyDetailTest {
             // Back up, the worker sends it and the mark clears.
             stub.server.start()
             waitForServer { items -> items.map { it.text("text") } == listOf("Milk") }
+        }
+    }
+
+    @Test
+    fun offlineAddedItemsKeepTheirTickAndRenameAndTheNotSyncedPillSendsThem() {
+        openHome {
+            stub.server.stop()
+            val connectivity = app.getSystemService(ConnectivityManager::class.java)
+            shadowOf(connectivity).networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
+            add("Yeast")
+            add("Flour")
+            compose.onNodeWithContentDescription("Yeast").performClick()
+            compose.onNodeWithText("Flour").performClick()
+            compose.onNode(hasSetTextAction() and hasText("Flour")).performTextReplacement("Rye flour")
+            compose.onNodeWithText(string(R.string.edit_item_save)).performClick()
+            waitForText(string(R.string.sync_status_pending))
+            // The pill leaves the bar its fridge name and info button.
+            compose.onNodeWithText("Home").assertExists()
+            compose.onNodeWithContentDescription(string(R.string.family_info_title)).assertExists()
+
+            stub.server.start()
+            compose.onNodeWithText(string(R.string.sync_status_pending)).performClick()
+            waitForServer { items -> items.map { it.text("text") to it.done() }.toSet() == setOf("Yeast" to true, "Rye flour" to false) }
         }
     }
 

@@ -4,6 +4,7 @@ import android.util.Log
 import com.google.firebase.messaging.FirebaseMessaging
 import com.zallevan.fridgenotes.core.result.Result
 import com.zallevan.fridgenotes.core.session.SessionManager
+import com.zallevan.fridgenotes.core.settings.AppSettings
 import com.zallevan.fridgenotes.domain.repository.UserRepository
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -15,6 +16,7 @@ import kotlinx.coroutines.tasks.await
 class PushTokenManagerImpl @Inject constructor(
     private val userRepository: UserRepository,
     private val sessionManager: SessionManager,
+    private val appSettings: AppSettings,
 ) : PushTokenManager {
 
     /**
@@ -23,6 +25,7 @@ class PushTokenManagerImpl @Inject constructor(
      */
     override suspend fun syncCurrentToken(): Result<Unit> {
         if (!isSignedIn()) return Result.Error(NOT_SIGNED_IN)
+        if (!notificationsEnabled()) return Result.Error(NOTIFICATIONS_OFF)
         val token = try {
             FirebaseMessaging.getInstance().token.await()
         } catch (e: CancellationException) {
@@ -38,6 +41,8 @@ class PushTokenManagerImpl @Inject constructor(
         // Without a session the server cannot tell whose token it is; the token is sent again at
         // the next start after sign-in.
         if (!isSignedIn()) return Result.Error(NOT_SIGNED_IN)
+        // While notifications are off the server keeps no token, as the account hub's switch left it.
+        if (!notificationsEnabled()) return Result.Error(NOTIFICATIONS_OFF)
         return userRepository.updatePushToken(token)
     }
 
@@ -49,8 +54,11 @@ class PushTokenManagerImpl @Inject constructor(
 
     private suspend fun isSignedIn(): Boolean = !sessionManager.tokenFlow.firstOrNull().isNullOrBlank()
 
+    private suspend fun notificationsEnabled(): Boolean = appSettings.notificationsEnabledFlow.firstOrNull() ?: true
+
     private companion object {
         const val TAG = "PushTokenManager"
         const val NOT_SIGNED_IN = "Not signed in"
+        const val NOTIFICATIONS_OFF = "Notifications are off"
     }
 }

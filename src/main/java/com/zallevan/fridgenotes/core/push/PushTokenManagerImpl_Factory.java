@@ -1,6 +1,7 @@
 package com.zallevan.fridgenotes.core.push;
 
 import com.zallevan.fridgenotes.core.session.SessionManager;
+import com.zallevan.fridgenotes.core.settings.AppSettings;
 import com.zallevan.fridgenotes.domain.repository.UserRepository;
 
 import dagger.internal.Factory;
@@ -15,21 +16,26 @@ public final class PushTokenManagerImpl_Factory implements Factory<PushTokenMana
 
   private final Provider<SessionManager> sessionManagerProvider;
 
+  private final Provider<AppSettings> appSettingsProvider;
+
   private PushTokenManagerImpl_Factory(Provider<UserRepository> userRepositoryProvider,
-      Provider<SessionManager> sessionManagerProvider) {
+      Provider<SessionManager> sessionManagerProvider, Provider<AppSettings> appSettingsProvider) {
     this.userRepositoryProvider = userRepositoryProvider;
     this.sessionManagerProvider = sessionManagerProvider;
+    this.appSettingsProvider = appSettingsProvider;
   }
 
   @Override
   public PushTokenManagerImpl get() {
-    return newInstance(userRepositoryProvider.get(), sessionManagerProvider.get());
+    return newInstance(userRepositoryProvider.get(), sessionManagerProvider.get(),
+        appSettingsProvider.get());
   }
 
   public static PushTokenManagerImpl_Factory create(
       Provider<UserRepository> userRepositoryProvider,
-      Provider<SessionManager> sessionManagerProvider) {
-    return new PushTokenManagerImpl_Factory(userRepositoryProvider, sessionManagerProvider);
+      Provider<SessionManager> sessionManagerProvider, Provider<AppSettings> appSettingsProvider) {
+    return new PushTokenManagerImpl_Factory(userRepositoryProvider, sessionManagerProvider,
+        appSettingsProvider);
   }
 
   /**
@@ -37,7 +43,7 @@ public final class PushTokenManagerImpl_Factory implements Factory<PushTokenMana
    * reordered, this call must change to match.
    */
   public static PushTokenManagerImpl newInstance(UserRepository userRepository,
-      SessionManager sessionManager) {
-    return new PushTokenManagerImpl(userRepository, sessionManager);
+      SessionManager sessionManager, AppSettings appSettings) {
+    return new PushTokenManagerImpl(userRepository, sessionManager, appSettings);
   }
 }

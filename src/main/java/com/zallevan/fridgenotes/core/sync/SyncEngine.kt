@@ -43,6 +43,12 @@ class SyncEngine @Inject constructor(
     private val drainMutex = Mutex()
 
     /**
+     * Temporary item id → the id the server gave it on ADD, so changes queued before the ADD was
+     * sent reach the server's item. Only touched under [drainMutex].
+     */
+    private val serverIds = mutableMapOf<String, String>()
+
+    /**
      * Returns true if every pending mutation was successfully replayed (or there were none).
      * Returns false if at least one op failed and is still queued.
      */
@@ -54,14 +60,15 @@ class SyncEngine @Inject constructor(
         // A failed op does not stop the loop, so later ops for the same item can still be sent
         // before the earlier one is retried.
         for (op in pending) {
+            val itemId = serverIds[op.itemId] ?: op.itemId
             try {
                 // Unknown op types count as success, so they are deleted instead of blocking the
                 // queue forever.
                 val ok = when (op.type) {
                     "ADD" -> handleAdd(familyId = op.familyId, tempItemId = op.itemId, text = op.payload ?: "")
-                    "REMOVE" -> handleRemove(familyId = op.familyId, itemId = op.itemId)
-                    "TOGGLE_DONE" -> handleToggleDone(familyId = op.familyId, itemId = op.itemId, isDone = op.isDone ?: false)
-                    "UPDATE_TEXT" -> handleUpdateText(familyId = op.familyId, itemId = op.itemId, text = op.payload ?: "")
+                    "REMOVE" -> handleRemove(familyId = op.familyId, itemId = itemId)
+                    "TOGGLE_DONE" -> handleToggleDone(familyId = op.familyId, itemId = itemId, isDone = op.isDone ?: false)
+                    "UPDATE_TEXT" -> handleUpdateText(familyId = op.familyId, itemId = itemId, text = op.payload ?: "")
                     else -> true
                 }
                 if (ok) {
@@ -91,13 +98,17 @@ class SyncEngine @Inject constructor(
             itemDao.deleteById(tempItemId)
         }
         itemDao.insertOrUpdate(ItemEntity.fromDomain(dto.toDomain()))
+        serverIds[tempItemId] = dto.id
         return true
     }
 
     private suspend fun handleRemove(familyId: String, itemId: String): Boolean {
         val response: HttpResponse = httpClient.delete("families/$familyId/items/$itemId")
         // 404 is success here — item was already gone
-        return response.status.isSuccess() || response.status == HttpStatusCode.NotFound
+        val ok = response.status.isSuccess() || response.status == HttpStatusCode.NotFound
+        // An ADD sent earlier in this drain wrote the server's row back; the person removed it.
+        if (ok) itemDao.deleteById(itemId)
+        return ok
     }
 
     private suspend fun handleToggleDone(familyId: String, itemId: String, isDone: Boolean): Boolean {

@@ -92,9 +92,12 @@ class FamilyDetailViewModel @Inject constructor(
 
     private fun observeNetwork() {
         viewModelScope.launch {
+            // NetworkFlowCollector stores isOnline and sets the pill: PENDING or HIDDEN offline,
+            // SYNCING on reconnect with changes waiting.
+            val networkFlowCollector = NetworkFlowCollector(this@FamilyDetailViewModel)
             networkMonitor.isOnline().collect { online ->
                 val wasOffline = !_state.value.isOnline
-                _state.update { it.copy(isOnline = online) }
+                networkFlowCollector.emit(online)
                 if (online && wasOffline) {
                     itemRepository.syncPending(familyId)
                     familyRepository.syncPending()
@@ -118,8 +121,10 @@ class FamilyDetailViewModel @Inject constructor(
                     syncPillDelayJob?.cancel()
                     syncPillDelayJob = null
 
-                    // While offline the pill status is left as it is here.
-                    if (_state.value.isOnline) {
+                    // While offline the pill shows PENDING, whose tap starts a sync.
+                    if (!_state.value.isOnline) {
+                        _state.update { it.copy(syncPillStatus = SyncPillStatus.PENDING) }
+                    } else {
                         // If the pill is already visible, for example SYNCED during its 2500 ms
                         // display, it switches back to SYNCING with no grace period.
                         if (_state.value.syncPillStatus == SyncPillStatus.HIDDEN) {

@@ -5,7 +5,7 @@ import com.zallevan.fridgenotes.ui.components.SyncPillStatus
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class NetworkFlowCollector(
+internal class NetworkFlowCollector(
     private val viewModel: FamilyDetailViewModel
 ) : FlowCollector<Boolean> {
 

@@ -33,6 +33,7 @@ import com.zallevan.fridgenotes.MainActivity
 import com.zallevan.fridgenotes.R
 import com.zallevan.fridgenotes.StubServerRule
 import com.zallevan.fridgenotes.storeSignedIn
+import com.zallevan.fridgenotes.core.push.FridgeNotesMessagingService
 import com.zallevan.fridgenotes.core.session.SessionManagerImpl
 import com.zallevan.fridgenotes.core.settings.AppLanguage
 import com.zallevan.fridgenotes.core.settings.AppSettingsImpl
@@ -60,6 +61,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -196,6 +198,16 @@ class AccountHubTest {
 
         waitFor { stub.server.pushTokenOf("+989121234567") == null }
         assertEquals(false, runBlocking { AppSettingsImpl(app).notificationsEnabledFlow.first() })
+
+        // Off lasts: a token Firebase renews is not sent; switched on again, the next one is.
+        val service = Robolectric.buildService(FridgeNotesMessagingService::class.java).create().get()
+        service.onNewToken("fcm-token-2")
+        Thread.sleep(1_000)
+        assertNull(stub.server.pushTokenOf("+989121234567"))
+        compose.onNode(isToggleable()).performScrollTo().performClick()
+        waitFor { runBlocking { AppSettingsImpl(app).notificationsEnabledFlow.first() } }
+        service.onNewToken("fcm-token-3")
+        waitFor { stub.server.pushTokenOf("+989121234567") == "fcm-token-3" }
     }
 
     @Test
