@@ -2,6 +2,7 @@ package com.zallevan.fridgenotes.widget
 
 import android.app.Activity
 import android.app.Application
+import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
@@ -14,7 +15,6 @@ import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.glance.ExperimentalGlanceApi
 import androidx.glance.GlanceId
-import androidx.glance.action.actionParametersOf
 import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.glance.appwidget.compose
 import androidx.glance.appwidget.runComposition
@@ -28,7 +28,6 @@ import com.zallevan.fridgenotes.feature.widget.FridgeNotesWidget
 import com.zallevan.fridgenotes.feature.widget.FridgeNotesWidgetConfigureActivity
 import com.zallevan.fridgenotes.feature.widget.FridgeNotesWidgetEntryPoint
 import com.zallevan.fridgenotes.feature.widget.FridgeNotesWidgetKeys
-import com.zallevan.fridgenotes.feature.widget.ToggleItemActionCallback
 import com.zallevan.fridgenotes.start.click
 import com.zallevan.fridgenotes.start.text
 import com.zallevan.fridgenotes.start.waitForText
@@ -39,6 +38,11 @@ import java.util.IdentityHashMap
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.boolean
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -98,13 +102,17 @@ class WidgetTest {
     }
 
     @Test
-    fun aTickOnTheWidgetMarksTheItemDoneAndQueuesItForTheServer() {
+    fun aTickOnAWidgetRowMarksTheItemDoneAndItsChangeReachesTheServer() {
         showOnWidget(2, homeId, "Home Fridge")
-        val tick = actionParametersOf(ToggleItemActionCallback.ItemIdKey to milkId, ToggleItemActionCallback.FamilyIdKey to homeId)
-        runBlocking { ToggleItemActionCallback().onAction(context, glanceId(2), tick) }
+        tapFirstRow(2)
 
+        // The callback queues the tick; once the queue is sent (by the app's worker, or here) the stand-in has it.
+        compose.waitUntil(10_000) {
+            runBlocking { app.itemRepository().syncPending(homeId) }
+            Json.parseToJsonElement(stub.call("GET", "families/$homeId/items?includeDone=true", token)).jsonArray
+                .any { it.jsonObject.getValue("id").jsonPrimitive.content == milkId && it.jsonObject.getValue("isDone").jsonPrimitive.boolean }
+        }
         assertTrue(runBlocking { app.itemDao().getItemById(milkId)!!.isDone })
-        assertEquals(setOf(milkId), runBlocking { app.itemRepository().observePendingMutationItemIds(homeId).first() })
         assertTrue("0 left" in widgetTexts(2) { "0 left" in it })
     }
 
@@ -141,7 +149,7 @@ class WidgetTest {
             withTimeoutOrNull(10_000) {
                 FridgeNotesWidget().runComposition(context, glanceId(widgetId))
                     .first { views ->
-                        shown = texts(views.apply(context, FrameLayout(context))) + listRows(views).flatMap { rows ->
+                        shown = texts(views.apply(context, FrameLayout(context))) + found(views, RemoteViews.RemoteCollectionItems::class.java).flatMap { rows ->
                             (0 until rows.itemCount).flatMap { texts(rows.getItemView(it).apply(context, FrameLayout(context))) }
                         }
                         done(shown)
@@ -149,6 +157,21 @@ class WidgetTest {
             }
         }
         return shown
+    }
+
+    /**
+     * A tap on the first row's tick as a home screen makes it: the list's PendingIntent template, filled in with
+     * the row's own intent, starts Glance's trampoline, which hands the tick to its callback receiver.
+     */
+    @OptIn(ExperimentalGlanceApi::class)
+    private fun tapFirstRow(widgetId: Int) {
+        val views = runBlocking {
+            FridgeNotesWidget().runComposition(context, glanceId(widgetId)).first { found(it, RemoteViews.RemoteCollectionItems::class.java).isNotEmpty() }
+        }
+        val template = found(views, PendingIntent::class.java).single { shadowOf(it).savedIntent.component == null }
+        val row = found(views, RemoteViews.RemoteCollectionItems::class.java).single().getItemView(0)
+        template.send(context, 0, found(row, Intent::class.java).first())
+        ActivityScenario.launch<Activity>(shadowOf(context as Application).nextStartedActivity).close()
     }
 
     /** The intent a tap on the widget's card starts. */
@@ -167,16 +190,16 @@ class WidgetTest {
     private fun clickable(view: View): View? = if (view.hasOnClickListeners()) view
         else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { clickable(group.getChildAt(it)) } }
 
-    /** Glance hands a list's rows to the host as RemoteCollectionItems inside its RemoteViews' actions. */
-    private fun listRows(node: Any?, seen: MutableSet<Any> = Collections.newSetFromMap(IdentityHashMap())): List<RemoteViews.RemoteCollectionItems> =
+    /** What RemoteViews hold inside their actions, as a host reads them: a list's rows, its click template, a row's intent. */
+    private fun <T> found(node: Any?, type: Class<T>, seen: MutableSet<Any> = Collections.newSetFromMap(IdentityHashMap())): List<T> =
         when {
             node == null || !seen.add(node) -> emptyList()
-            node is RemoteViews.RemoteCollectionItems -> listOf(node)
-            node is Iterable<*> -> node.flatMap { listRows(it, seen) }
+            type.isInstance(node) -> listOf(type.cast(node))
+            node is Iterable<*> -> node.flatMap { found(it, type, seen) }
             node.javaClass.name.startsWith(RemoteViews::class.java.name) -> generateSequence<Class<*>>(node.javaClass) { it.superclass }
                 .flatMap { it.declaredFields.asSequence() }
                 .filter { !java.lang.reflect.Modifier.isStatic(it.modifiers) && !it.type.isPrimitive }
-                .flatMap { field -> listRows(runCatching { field.isAccessible = true; field.get(node) }.getOrNull(), seen) }
+                .flatMap { field -> found(runCatching { field.isAccessible = true; field.get(node) }.getOrNull(), type, seen) }
                 .toList()
             else -> emptyList()
         }
