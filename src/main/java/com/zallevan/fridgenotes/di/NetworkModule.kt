@@ -19,7 +19,7 @@ object NetworkModule {
     @Singleton
     fun provideHttpClient(sessionManager: SessionManager): HttpClient =
         createHttpClient(
-            baseUrl = System.getProperty("fridgenotes.apiUrl", "http://203.0.113.47"),
+            baseUrl = System.getProperty("fridgenotes.apiUrl", "https://203.0.113.47"),
             tokenProvider = { sessionManager.tokenFlow.firstOrNull() },
             // Revokes the session when the client reports an unauthorized response.
             onSessionRevoked = { sessionManager.revokeSession() },

@@ -61,7 +61,10 @@ private fun androidx.navigation.NavGraphBuilder.accountGraph(
                 }
             },
             onNavigateToIntro = {
-                navController.navigate(Screen.SplashOpening.route)
+                navController.navigate(Screen.SplashOpening.route) {
+                    // The reset leaves no account, so its screens go with the rest of the back stack.
+                    popUpTo(0) { inclusive = true }
+                }
             }
         )
     }

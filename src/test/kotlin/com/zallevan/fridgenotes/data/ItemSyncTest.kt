@@ -60,7 +60,7 @@ class ItemSyncTest {
     }
 
     @Test
-    fun sweepingDoneItemsClearsThemAndTheQueuedDeletesOfGoneItemsCountAsDone(): Unit = runBlocking {
+    fun sweepingDoneItemsClearsThemAndTheQueuedChangesOfGoneItemsCountAsDone(): Unit = runBlocking {
         val me = app.signIn(RepositoriesTest.ALI, "Ali")
         val home = app.families.createFamily("Home").data
         listOf("eggs", "bread", "jam").forEach { app.items.addItem(home.id, it, me.user) }
@@ -73,6 +73,13 @@ class ItemSyncTest {
         assertEquals(listOf("jam"), serverItems(home.id, me.accessToken).map { it.text("text") })
         // One REMOVE was queued per swept item; the sweep already deleted them, so each gets a 404.
         assertEquals(2, app.db.pendingMutationDao().getAllPendingMutations().size)
+        assertTrue(app.syncEngine.drainPendingMutations())
+        assertTrue(app.db.pendingMutationDao().getAllPendingMutations().isEmpty())
+
+        // A tick queued for an item that another member has deleted meanwhile gets a 404, and is dropped too.
+        val jam = app.items.getItems(home.id).data.single().id
+        app.items.updateItemDone(home.id, jam, true, me.user)
+        app.call("DELETE", "families/${home.id}/items/$jam", me.accessToken)
         assertTrue(app.syncEngine.drainPendingMutations())
         assertTrue(app.db.pendingMutationDao().getAllPendingMutations().isEmpty())
     }

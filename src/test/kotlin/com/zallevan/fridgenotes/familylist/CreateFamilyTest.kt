@@ -1,9 +1,11 @@
 package com.zallevan.fridgenotes.familylist
 
 import androidx.compose.ui.test.assertIsNotEnabled
+import android.content.Context
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
@@ -14,6 +16,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import com.zallevan.fridgenotes.MainActivity
 import com.zallevan.fridgenotes.StubServerRule
 import com.zallevan.fridgenotes.storeSignedIn
@@ -22,6 +25,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class CreateFamilyTest {
@@ -33,6 +37,7 @@ class CreateFamilyTest {
     }
 
     @Test
+    @Config(qualifiers = "w800dp-h480dp")
     fun createFromTheListDialogOpensTheNewFridge() {
         val avery = stub.signIn("+989121234567", "Avery")
         storeSignedIn(avery)
@@ -40,6 +45,9 @@ class CreateFamilyTest {
         ActivityScenario.launch(MainActivity::class.java).use {
             waitForText("No fridges yet")
             compose.onNodeWithText("Create a fridge").performClick()
+            // On a wide screen the dialog keeps its 440dp card between 20dp margins.
+            val density = ApplicationProvider.getApplicationContext<Context>().resources.displayMetrics.density
+            assertTrue(compose.onNode(isDialog()).fetchSemanticsNode().size.width <= 480 * density)
             // Name first, description second; the name is trimmed before it is sent.
             compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("  Beach House ")
             compose.onNode(hasText("Create") and hasClickAction()).performClick()

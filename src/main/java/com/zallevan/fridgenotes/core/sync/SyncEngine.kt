@@ -116,6 +116,8 @@ class SyncEngine @Inject constructor(
             contentType(ContentType.Application.Json)
             setBody(UpdateItemDoneRequestDto(isDone))
         }
+        // 404 means another member already deleted the item: the tick has nothing left to change.
+        if (response.status == HttpStatusCode.NotFound) return true
         if (!response.status.isSuccess()) return false
         val canonical = response.body<ItemDto>().toDomain()
         // Apply the server result with LWW: only overwrite local if server is not older

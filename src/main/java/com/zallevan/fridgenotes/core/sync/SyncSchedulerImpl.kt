@@ -26,11 +26,11 @@ class SyncSchedulerImpl @Inject constructor(
             .setConstraints(networkConstraint)
             .build()
 
-        // REPLACE cancels a queued or running one-time sync before this one starts, so rapid calls
-        // collapse into one.
+        // APPEND_OR_REPLACE runs this sync after a queued or running one instead of cancelling it
+        // mid-drain, which would leave an add already posted in the queue to be posted again.
         WorkManager.getInstance(context).enqueueUniqueWork(
             "SyncWorker_OneTime",
-            ExistingWorkPolicy.REPLACE,
+            ExistingWorkPolicy.APPEND_OR_REPLACE,
             request,
         )
     }

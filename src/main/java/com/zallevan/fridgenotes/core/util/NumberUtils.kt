@@ -182,9 +182,9 @@ object NumberUtils {
     fun formatIranianPhoneNumber(input: String): String {
         val asciiDigits = toAsciiDigits(input.trim())
         
-        val workingNumber = if (asciiDigits.startsWith("+98")) {
+        val workingNumber = if (asciiDigits.startsWith("+98") || asciiDigits.startsWith("0098")) {
             val normalizedNumber = normalizePhoneNumber(asciiDigits)
-            // substring(3) drops "+98", so "+989121234567" becomes "09121234567".
+            // substring(3) drops "+98", so "+989121234567" (or "00989121234567") becomes "09121234567".
             if (normalizedNumber.startsWith("+989") && normalizedNumber.length == 13) {
                 "0" + normalizedNumber.substring(3)
             } else {

@@ -31,7 +31,7 @@ class FamilyWebSocketClient @Inject constructor(
         isLenient = true
     }
 
-    fun observeFamilyEvents(familyId: String, wsBaseUrl: String = System.getProperty("fridgenotes.wsUrl", "ws://203.0.113.10")): Flow<FamilyEvent> = flow {
+    fun observeFamilyEvents(familyId: String, wsBaseUrl: String = System.getProperty("fridgenotes.wsUrl", "wss://203.0.113.10")): Flow<FamilyEvent> = flow {
         var backoffMs = INITIAL_BACKOFF_MS
         while (currentCoroutineContext().isActive) {
             try {
@@ -49,6 +49,8 @@ class FamilyWebSocketClient @Inject constructor(
                         }
                     }
                 }
+                // The server closed the socket normally: wait before reconnecting, as after an error.
+                delay(backoffMs)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {

@@ -3,6 +3,7 @@ package com.zallevan.fridgenotes.feature.createfamily
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zallevan.fridgenotes.core.result.Result
+import com.zallevan.fridgenotes.core.ui.UiText
 import com.zallevan.fridgenotes.domain.repository.FamilyRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -91,18 +92,20 @@ class CreateFamilyViewModel @Inject constructor(
                     val bannerBytes = _state.value.bannerData as? ByteArray  // Custom upload bytes
                     val bannerPresetUrl = _state.value.bannerData as? String // Preset URL
                     // These follow-up calls need the id from the created family, so they run only
-                    // after createFamily succeeds. Their outcomes are not inspected, and
-                    // navigation happens regardless.
+                    // after createFamily succeeds. The fridge exists either way, so navigation
+                    // happens regardless; a failure is shown as a toast first.
+                    var failure: Result.Error? = null
                     if (bannerPresetUrl != null) {
-                        familyRepository.updateFamily(family.id, null, null, null, bannerPresetUrl, null)
+                        (familyRepository.updateFamily(family.id, null, null, null, bannerPresetUrl, null) as? Result.Error)?.let { failure = it }
                     }
                     if (bannerBytes != null) {
-                        familyRepository.uploadBanner(family.id, bannerBytes)
+                        (familyRepository.uploadBanner(family.id, bannerBytes) as? Result.Error)?.let { failure = it }
                     }
                     if (avatarBytes != null) {
-                        familyRepository.uploadPicture(family.id, avatarBytes)
+                        (familyRepository.uploadPicture(family.id, avatarBytes) as? Result.Error)?.let { failure = it }
                     }
                     _state.update { it.copy(isLoading = false, error = null) }
+                    failure?.let { _effects.send(CreateFamilyEffect.ShowToast(UiText.DynamicString(it.message))) }
                     _effects.send(CreateFamilyEffect.NavigateToFamily(family.id))
                 }
                 is Result.Error -> _state.update {

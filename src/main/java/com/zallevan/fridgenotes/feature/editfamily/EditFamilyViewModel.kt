@@ -163,11 +163,21 @@ class EditFamilyViewModel @Inject constructor(
             val newBanner = _state.value.bannerData  as? ByteArray
             val newAvatar = _state.value.avatarData  as? ByteArray
             
+            // A failed upload keeps the screen open with its error, as a failed update does, so
+            // the picked image is not lost.
             if (newBanner != null) {
-                familyRepository.uploadBanner(familyId, newBanner)
+                val bannerResult = familyRepository.uploadBanner(familyId, newBanner)
+                if (bannerResult is Result.Error) {
+                    _state.update { it.copy(isSaving = false, error = bannerResult.message) }
+                    return@launch
+                }
             }
             if (newAvatar != null) {
-                familyRepository.uploadPicture(familyId, newAvatar)
+                val avatarResult = familyRepository.uploadPicture(familyId, newAvatar)
+                if (avatarResult is Result.Error) {
+                    _state.update { it.copy(isSaving = false, error = avatarResult.message) }
+                    return@launch
+                }
             }
             
             _state.update { it.copy(isSaving = false) }

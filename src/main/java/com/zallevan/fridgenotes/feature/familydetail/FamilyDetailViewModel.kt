@@ -528,9 +528,9 @@ class FamilyDetailViewModel @Inject constructor(
         locallyEditedItemIds.add(itemId)
 
         // Optimistic: update text in active list immediately
-        val previousActiveItems = _state.value.activeItems
-        // Only the active list is updated optimistically. A failure restores the whole snapshot
-        // taken just before this update.
+        val previousText = _state.value.activeItems.firstOrNull { it.id == itemId }?.text
+        // Only the active list is updated optimistically. A failure restores only this item's
+        // text, so items added or removed while the request ran stay as they are.
         _state.update { s ->
             s.copy(
                 activeItems = s.activeItems.map { item ->
@@ -546,7 +546,9 @@ class FamilyDetailViewModel @Inject constructor(
                 locallyEditedItemIds.remove(itemId)
                 _state.update {
                     it.copy(
-                        activeItems = previousActiveItems,
+                        activeItems = it.activeItems.map { item ->
+                            if (item.id == itemId && previousText != null) item.copy(text = previousText) else item
+                        },
                         errorMessage = result.message
                     )
                 }

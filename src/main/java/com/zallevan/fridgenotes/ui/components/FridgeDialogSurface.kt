@@ -97,9 +97,9 @@ fun FridgeDialogSurface(
         // fixed during the entrance.
         Card(
             modifier = modifier
-                .fillMaxWidth()
                 .padding(horizontal = 20.dp)
                 .widthIn(max = 440.dp)
+                .fillMaxWidth()
                 .scale(scale)
                 .alpha(alpha),
             shape = RoundedCornerShape(24.dp),

@@ -37,7 +37,7 @@ object FridgeMotion {
         slideOutOfContainer(
             towards = AnimatedContentTransitionScope.SlideDirection.Left,
             animationSpec = tween(DURATION, easing = enterEasing),
-            targetOffset = { fullSize -> -fullSize / 4 },
+            targetOffset = { fullSize -> fullSize / 4 },
         ) + fadeOut(tween(DURATION))
     }
 
@@ -48,7 +48,7 @@ object FridgeMotion {
         slideIntoContainer(
             towards = AnimatedContentTransitionScope.SlideDirection.Right,
             animationSpec = tween(DURATION, easing = enterEasing),
-            initialOffset = { fullSize -> -fullSize / 4 },
+            initialOffset = { fullSize -> fullSize / 4 },
         ) + fadeIn(tween(DURATION))
     }
 

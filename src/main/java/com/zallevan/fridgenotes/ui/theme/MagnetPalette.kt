@@ -86,7 +86,7 @@ object MagnetPalette {
             // on every run.
             val hash = userId.hashCode()
             // E.g. "ab".hashCode() is 97*31+98 = 3105, and 3105 % 5 = 0, giving sage.
-            val index = Math.abs(hash) % palette.size
+            val index = Math.abs(hash % palette.size)
             // Both palette lists must keep this key order and size; changing either reassigns
             // every fallback user.
             palette[index]

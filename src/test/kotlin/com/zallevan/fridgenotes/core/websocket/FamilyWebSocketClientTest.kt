@@ -7,8 +7,12 @@ import com.zallevan.fridgenotes.data.RepositoriesTest.Companion.SARA
 import com.zallevan.fridgenotes.data.data
 import com.zallevan.fridgenotes.domain.model.FamilyEvent
 import com.zallevan.fridgenotes.domain.model.Role
+import io.ktor.client.plugins.HttpSend
+import io.ktor.client.plugins.plugin
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -36,6 +40,11 @@ class FamilyWebSocketClientTest {
         val sara = app.signIn(SARA, "Sara")
         app.signIn(ALI, "Ali")
         val home = app.families.createFamily("Home").data
+        val opens = AtomicInteger()
+        app.http.plugin(HttpSend).intercept { request ->
+            if (request.url.buildString().endsWith("/ws")) opens.incrementAndGet()
+            execute(request)
+        }
         val events = Channel<FamilyEvent>(Channel.UNLIMITED)
         val socket = launch(Dispatchers.IO) { app.webSocket.observeFamilyEvents(home.id).collect { events.send(it) } }
 
@@ -81,6 +90,12 @@ class FamilyWebSocketClientTest {
 
         asSara("DELETE", "/members/${sara.user.id}")
         assertEquals(FamilyEvent.MemberRemoved(home.id, sara.user.id), next())
+
+        // Deleting the fridge closes its socket normally: the client waits before it opens another.
+        val opened = opens.get()
+        app.families.deleteFamily(home.id).data
+        delay(500)
+        assertEquals(opened, opens.get())
         socket.cancel()
     }
 }
