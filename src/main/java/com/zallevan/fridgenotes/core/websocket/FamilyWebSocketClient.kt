@@ -44,7 +44,7 @@ class FamilyWebSocketClient @Inject constructor(
                     for (frame in incoming) {
                         if (frame is Frame.Text) {
                             val raw = frame.readText()
-                            val event = parseAndEmit(raw, familyId) ?: continue
+                            val event = parseEvent(raw, familyId) ?: continue
                             emit(event)
                         }
                     }
@@ -62,7 +62,7 @@ class FamilyWebSocketClient @Inject constructor(
         }
     }
 
-    private fun parseAndEmit(text: String, familyId: String): FamilyEvent? = try {
+    private fun parseEvent(text: String, familyId: String): FamilyEvent? = try {
         json.decodeFromString<FamilyWebSocketMessageDto>(text).toDomain(familyId)
     } catch (e: Exception) {
         Log.w(TAG, "Failed to parse WebSocket message: $text", e)
