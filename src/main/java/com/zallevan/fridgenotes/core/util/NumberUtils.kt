@@ -111,7 +111,7 @@ object NumberUtils {
         if (asciiDigits.isEmpty()) return ""
 
         // 2. Normalize common international prefixes to a local leading '0'
-        val workerString = when {
+        val workingNumber = when {
             // "+980" must be checked before "+98", otherwise the extra 0 would survive and produce
             // a "00" prefix.
             asciiDigits.startsWith("+980") -> "0" + asciiDigits.removePrefix("+980")
@@ -128,7 +128,7 @@ object NumberUtils {
         }
 
         // 3. Keep valid ASCII digits, and drop everything else
-        val cleaned = workerString.filter { it.isDigit() }
+        val cleaned = workingNumber.filter { it.isDigit() }
         if (cleaned.isEmpty()) return ""
 
         // 4. Filter prefixes & Cap length

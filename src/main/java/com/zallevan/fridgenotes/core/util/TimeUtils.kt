@@ -25,7 +25,7 @@ object TimeUtils {
         isoTimestamp: String,
         locale: Locale = Locale.getDefault(),
     ): String {
-        val farsi = "به\u200cتازگی"
+        val recentlyInFarsi = "به\u200cتازگی"
         // Only the language is checked, so any "fa" locale gets Farsi regardless of country.
         val isFarsi = locale.language == "fa"
 
@@ -42,10 +42,10 @@ object TimeUtils {
             if (isFarsi) formatRelativeTimeFarsi(safeSeconds, locale)
             else formatRelativeTimeEnglish(safeSeconds)
         } catch (_: DateTimeParseException) {
-            if (isFarsi) farsi else "recently"
+            if (isFarsi) recentlyInFarsi else "recently"
         } catch (_: Exception) {
             // Any other failure gets the same fallback text instead of propagating.
-            if (isFarsi) farsi else "recently"
+            if (isFarsi) recentlyInFarsi else "recently"
         }
     }
 
