@@ -22,8 +22,6 @@ class AppSignatureHelper(context: Context) : ContextWrapper(context) {
     fun getAppSignatures(): List<String> {
         val signatures = mutableListOf<String>()
         return try {
-            val packageName = packageName
-            val packageManager = packageManager
             val signatureInfo = packageManager
                 .getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES)
                 .signingInfo

@@ -47,13 +47,13 @@ data class FamilyEntity(
             return FamilyEntity(
                 id = family.id,
                 name = family.name,
-                profilePictureUrl = family.profilePictureUrl?.takeIf { !it.isNullOrBlank() && it != "null" },
+                profilePictureUrl = family.profilePictureUrl?.takeIf { it.isNotBlank() && it != "null" },
                 joinCode = family.joinCode,
                 ownerId = family.ownerId,
                 createdAt = family.createdAt,
                 lastActivityAt = family.lastActivityAt,
                 description = family.description,
-                bannerUrl = family.bannerUrl?.takeIf { !it.isNullOrBlank() && it != "null" },
+                bannerUrl = family.bannerUrl?.takeIf { it.isNotBlank() && it != "null" },
                 color = family.color
             )
         }
