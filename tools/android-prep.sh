@@ -59,7 +59,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 [ -f "$OUT/resources.ap_" ] || { echo "aapt failed" >&2; exit 1; }
 # library R classes only: the app keeps its own hand-written R.java (ids pinned by res/values/public.xml)
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
-# (and none for a package whose R.java the first commit keeps by hand, such as coil.base)
+# (and none for a package whose R.java src/main/java keeps by hand, that is the app's own)
 (cd "$OUT/r" && find . -name R.java | while read -r r; do [ -f "$T/../src/main/java/$r" ] || cp --parents "$r" "$T/generated-sources/r/"; done)
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<P
