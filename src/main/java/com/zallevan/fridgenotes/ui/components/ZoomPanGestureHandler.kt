@@ -21,8 +21,8 @@ internal suspend fun PointerInputScope.cropPointerHandler(
     // here, because the block is not restarted when zoom or offset change.
     var userZoom = zoom
     var panOffset = offset
-        detectTransformGestures { _, pan, zoom, _ ->
-            val newZoom = (userZoom * zoom).coerceIn(1f, 5f)
+        detectTransformGestures { _, pan, zoomChange, _ ->
+            val newZoom = (userZoom * zoomChange).coerceIn(1f, 5f)
             userZoom = newZoom
             onZoomChange(newZoom)
 
