@@ -66,7 +66,7 @@ fun CreateFamilyDialog(
             stringResource(R.string.dialog_create_family_error_generic)
         else -> rawError
     }
-    val c = MaterialTheme.appColors
+    val colors = MaterialTheme.appColors
 
     // While loading, back presses and outside taps are ignored, and Cancel is disabled as well, so
     // the dialog stays open until the caller clears isLoading.
@@ -75,8 +75,8 @@ fun CreateFamilyDialog(
             icon = Icons.Default.AddHome,
             eyebrow = stringResource(R.string.dialog_create_family_eyebrow),
             title = stringResource(R.string.dialog_create_family_title),
-            tagColor = c.sage,
-            borderColor = c.sageDark,
+            tagColor = colors.sage,
+            borderColor = colors.sageDark,
             subtitle = stringResource(R.string.dialog_create_family_subtitle)
         )
         Spacer(Modifier.height(20.dp))
@@ -87,15 +87,15 @@ fun CreateFamilyDialog(
                 modifier = Modifier
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(10.dp))
-                    .background(c.berry.copy(alpha = 0.12f))
-                    .border(1.dp, c.berry.copy(alpha = 0.3f), RoundedCornerShape(10.dp))
+                    .background(colors.berry.copy(alpha = 0.12f))
+                    .border(1.dp, colors.berry.copy(alpha = 0.3f), RoundedCornerShape(10.dp))
                     .padding(horizontal = 12.dp, vertical = 8.dp),
                 contentAlignment = Alignment.TopStart
             ) {
                 Text(
                     text = displayError,
                     style = MaterialTheme.typography.bodySmall,
-                    color = c.berry,
+                    color = colors.berry,
                     textAlign = androidx.compose.ui.text.style.TextAlign.Center,
                     modifier = Modifier.fillMaxWidth()
                 )
@@ -130,22 +130,22 @@ private fun CreateFamilyInputs(
     onNameChange: (String) -> Unit,
     onDescriptionChange: (String) -> Unit
 ) {
-    val c = MaterialTheme.appColors
+    val colors = MaterialTheme.appColors
 
     OutlinedTextField(
         value = name,
         onValueChange = onNameChange,
         modifier = Modifier.fillMaxWidth(),
         enabled = enabled,
-        placeholder = { Text(stringResource(R.string.dialog_family_name_placeholder), color = c.inkSoft) },
+        placeholder = { Text(stringResource(R.string.dialog_family_name_placeholder), color = colors.inkSoft) },
         singleLine = true,
         shape = RoundedCornerShape(16.dp),
         colors = OutlinedTextFieldDefaults.colors(
-            focusedTextColor = c.ink,
-            focusedContainerColor = c.cardboard,
-            unfocusedContainerColor = c.cardboard,
-            focusedBorderColor = c.sage,
-            unfocusedBorderColor = c.cardboardLine
+            focusedTextColor = colors.ink,
+            focusedContainerColor = colors.cardboard,
+            unfocusedContainerColor = colors.cardboard,
+            focusedBorderColor = colors.sage,
+            unfocusedBorderColor = colors.cardboardLine
         )
     )
     Spacer(Modifier.height(12.dp))
@@ -154,15 +154,15 @@ private fun CreateFamilyInputs(
         onValueChange = onDescriptionChange,
         modifier = Modifier.fillMaxWidth(),
         enabled = enabled,
-        placeholder = { Text(stringResource(R.string.dialog_family_desc_placeholder), color = c.inkSoft) },
+        placeholder = { Text(stringResource(R.string.dialog_family_desc_placeholder), color = colors.inkSoft) },
         maxLines = 3,
         shape = RoundedCornerShape(16.dp),
         colors = OutlinedTextFieldDefaults.colors(
-            focusedTextColor = c.ink,
-            focusedContainerColor = c.cardboard,
-            unfocusedContainerColor = c.cardboard,
-            focusedBorderColor = c.sage,
-            unfocusedBorderColor = c.cardboardLine
+            focusedTextColor = colors.ink,
+            focusedContainerColor = colors.cardboard,
+            unfocusedContainerColor = colors.cardboard,
+            focusedBorderColor = colors.sage,
+            unfocusedBorderColor = colors.cardboardLine
         )
     )
 }
@@ -174,7 +174,7 @@ private fun CreateFamilyDialogActions(
     onDismiss: () -> Unit,
     onCreate: () -> Unit
 ) {
-    val c = MaterialTheme.appColors
+    val colors = MaterialTheme.appColors
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.spacedBy(12.dp),
@@ -187,7 +187,7 @@ private fun CreateFamilyDialogActions(
                 .height(48.dp),
             enabled = !isLoading,
             shape = RoundedCornerShape(14.dp),
-            colors = ButtonDefaults.textButtonColors(contentColor = c.inkSoft)
+            colors = ButtonDefaults.textButtonColors(contentColor = colors.inkSoft)
         ) { Text(stringResource(R.string.cancel)) }
         Button(
             onClick = onCreate,
@@ -198,10 +198,10 @@ private fun CreateFamilyDialogActions(
                 .bouncyClickable(enabled = enabled, onClick = onCreate),
             shape = RoundedCornerShape(14.dp),
             colors = ButtonDefaults.buttonColors(
-                containerColor = c.sage,
-                contentColor = c.paper,
-                disabledContainerColor = c.cardboardLine,
-                disabledContentColor = c.inkSoft
+                containerColor = colors.sage,
+                contentColor = colors.paper,
+                disabledContainerColor = colors.cardboardLine,
+                disabledContentColor = colors.inkSoft
             )
         ) {
             // The spinner replaces the label while loading. The button is already disabled then,
@@ -209,7 +209,7 @@ private fun CreateFamilyDialogActions(
             if (isLoading) {
                 CircularProgressIndicator(
                     modifier = Modifier.size(20.dp),
-                    color = c.paper,
+                    color = colors.paper,
                     strokeWidth = 2.dp
                 )
             } else {

@@ -39,7 +39,7 @@ fun DashedActionChip(
     modifier: Modifier = Modifier,
     borderColor: Color = MaterialTheme.appColors.cardboardLine,
 ) {
-    val c = MaterialTheme.appColors
+    val colors = MaterialTheme.appColors
     // Transparent surface color leaves no fill, so the dashed border is the chip's only outline.
     Surface(
         modifier = modifier
@@ -74,10 +74,10 @@ fun DashedActionChip(
                 imageVector = icon,
                 contentDescription = label,
                 modifier = Modifier.size(24.dp),
-                tint = c.sageDark,
+                tint = colors.sageDark,
             )
             Spacer(Modifier.height(8.dp))
-            Text(text = label, color = c.ink, style = MaterialTheme.typography.bodyMedium)
+            Text(text = label, color = colors.ink, style = MaterialTheme.typography.bodyMedium)
         }
     }
 }

@@ -22,7 +22,7 @@ import com.zallevan.fridgenotes.ui.theme.appColors
 
 @Composable
 fun TactilePendingSyncBadge(modifier: Modifier = Modifier) {
-    val c = MaterialTheme.appColors.cardboard
+    val badgeColor = MaterialTheme.appColors.cardboard
     val contentDesc = stringResource(R.string.sync_item_pending_hint)
     Box(
         modifier = modifier
@@ -39,7 +39,7 @@ fun TactilePendingSyncBadge(modifier: Modifier = Modifier) {
             // The 4f dash and gap lengths are raw pixels, so the pattern looks finer on denser
             // screens.
             drawCircle(
-                color = c,
+                color = badgeColor,
                 radius = radius,
                 style = Stroke(
                     width = strokeW,
@@ -52,7 +52,7 @@ fun TactilePendingSyncBadge(modifier: Modifier = Modifier) {
             Icons.Outlined.Edit,
             contentDescription = null,
             modifier = Modifier.size(9.dp),
-            tint = c,
+            tint = badgeColor,
         )
     }
 }
