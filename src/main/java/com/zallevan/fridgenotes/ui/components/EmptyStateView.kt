@@ -116,20 +116,20 @@ private fun FridgeNoteIllustration(modifier: Modifier = Modifier) {
         val h = size.height
 
         // Sticker card.
-        val cardRect = Size(w * 0.72f, h * 0.74f)
+        val cardSize = Size(w * 0.72f, h * 0.74f)
         val cardTopLeft = Offset(w * 0.12f, h * 0.16f)
         // The shadow uses the card's size but is offset 0.02w/0.02h, and it is drawn first so the
         // card hides all but its lower-right edge.
         drawRoundRect(
             color = colors.ink.copy(alpha = 0.08f),
             topLeft = Offset(w * 0.14f, h * 0.18f),
-            size = cardRect,
+            size = cardSize,
             cornerRadius = CornerRadius(12.dp.toPx()),
         )
         drawRoundRect(
             color = colors.paper,
             topLeft = cardTopLeft,
-            size = cardRect,
+            size = cardSize,
             cornerRadius = CornerRadius(12.dp.toPx()),
         )
         // The outline uses the same rect and radius as the fill and is drawn after it, so it sits
@@ -137,7 +137,7 @@ private fun FridgeNoteIllustration(modifier: Modifier = Modifier) {
         drawRoundRect(
             color = colors.cardboardLine,
             topLeft = cardTopLeft,
-            size = cardRect,
+            size = cardSize,
             cornerRadius = CornerRadius(12.dp.toPx()),
             style = Stroke(width = 2.dp.toPx()),
         )

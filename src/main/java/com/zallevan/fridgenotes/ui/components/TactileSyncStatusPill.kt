@@ -70,15 +70,15 @@ fun TactileSyncStatusPill(
     val colors = MaterialTheme.appColors
 
     // We keep/remember the last display status so the pill content doesn't flash/revert during hide.
-    val currentStatus = remember { mutableStateOf(SyncPillStatus.SYNCED) }
+    val lastShownStatus = remember { mutableStateOf(SyncPillStatus.SYNCED) }
     // The last shown status is kept so the pill does not revert to another state while it slides
     // out. The initial SYNCED value is used only if the very first status is HIDDEN.
     if (status != SyncPillStatus.HIDDEN) {
-        currentStatus.value = status
+        lastShownStatus.value = status
     }
     // This is never HIDDEN, because the stored value is only ever set from non-hidden statuses.
     // The HIDDEN branches in the `when` blocks below exist only to make them exhaustive.
-    val displayStatus = if (status != SyncPillStatus.HIDDEN) status else currentStatus.value
+    val displayStatus = if (status != SyncPillStatus.HIDDEN) status else lastShownStatus.value
     val isVisible = status != SyncPillStatus.HIDDEN
 
     // A damping ratio of 0.5 lets the slide overshoot and settle, which gives the bounce on entry.
