@@ -87,7 +87,7 @@ private fun MemberOptionsHeader(membership: Membership, onAvatarClick: ((String)
         size = 52.dp,
         imageUrl = profileUrl,
         onClick = if (!profileUrl.isNullOrBlank() && onAvatarClick != null) {
-            { onAvatarClick(membership.user.profilePictureUrl!!) }
+            { onAvatarClick(profileUrl) }
         } else {
             null
         },
