@@ -176,7 +176,7 @@ private fun FridgeNoteIllustration(modifier: Modifier = Modifier) {
         drawCircle(
             color = colors.ink.copy(alpha = 0.15f),
             radius = dotR + 1.dp.toPx(),
-            center = dotCenter.plus(Offset(0f, 2.dp.toPx())),
+            center = dotCenter + Offset(0f, 2.dp.toPx()),
         )
         drawCircle(color = colors.yolkDark, radius = dotR, center = dotCenter)
         drawCircle(color = colors.paper, radius = dotR - 2.dp.toPx(), center = dotCenter)

@@ -115,9 +115,9 @@ private fun DrawScope.drawCheckmarkPath() {
         Path().apply {
             // Points are fractions of the canvas, so the mark scales with size: at 22dp the corner
             // sits near (9.7dp, 15dp).
-            moveTo(size.width.times(0.28f), size.height.times(0.52f))
-            lineTo(size.width.times(0.44f), size.height.times(0.68f))
-            lineTo(size.width.times(0.72f), size.height.times(0.34f))
+            moveTo(size.width * 0.28f, size.height * 0.52f)
+            lineTo(size.width * 0.44f, size.height * 0.68f)
+            lineTo(size.width * 0.72f, size.height * 0.34f)
         }
     drawPath(
         path = path,
