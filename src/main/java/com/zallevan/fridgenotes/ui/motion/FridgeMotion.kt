@@ -18,14 +18,14 @@ object FridgeMotion {
      * Milliseconds, shared by every slide and fade so each pair ends together.
      */
     private const val DURATION = 320
-    private val enterEasing = FastOutSlowInEasing
+    private val slideEasing = FastOutSlowInEasing
 
     fun enterTransition(
         scope: AnimatedContentTransitionScope<NavBackStackEntry>,
     ): EnterTransition = with(scope) {
         slideIntoContainer(
             towards = AnimatedContentTransitionScope.SlideDirection.Left,
-            animationSpec = tween(DURATION, easing = enterEasing),
+            animationSpec = tween(DURATION, easing = slideEasing),
         ) + fadeIn(tween(DURATION))
     }
 
@@ -36,7 +36,7 @@ object FridgeMotion {
         // full width; at 1080 px it stops at -270 px.
         slideOutOfContainer(
             towards = AnimatedContentTransitionScope.SlideDirection.Left,
-            animationSpec = tween(DURATION, easing = enterEasing),
+            animationSpec = tween(DURATION, easing = slideEasing),
             targetOffset = { fullSize -> fullSize / 4 },
         ) + fadeOut(tween(DURATION))
     }
@@ -47,7 +47,7 @@ object FridgeMotion {
         // Mirror of the exit: the returning screen starts a quarter width to the left.
         slideIntoContainer(
             towards = AnimatedContentTransitionScope.SlideDirection.Right,
-            animationSpec = tween(DURATION, easing = enterEasing),
+            animationSpec = tween(DURATION, easing = slideEasing),
             initialOffset = { fullSize -> fullSize / 4 },
         ) + fadeIn(tween(DURATION))
     }
@@ -58,7 +58,7 @@ object FridgeMotion {
         // Pops reverse the direction: the leaving screen slides fully off to the right.
         slideOutOfContainer(
             towards = AnimatedContentTransitionScope.SlideDirection.Right,
-            animationSpec = tween(DURATION, easing = enterEasing),
+            animationSpec = tween(DURATION, easing = slideEasing),
         ) + fadeOut(tween(DURATION))
     }
 }
