@@ -10,8 +10,8 @@ internal class FamilyListContentTypeOfAlt(
     private val items: List<Family>
 ) : (Int) -> Any? {
 
-    override fun invoke(p1: Int): Any? {
-        return contentType(items[p1])
+    override fun invoke(index: Int): Any? {
+        return contentType(items[index])
     }
 
 }

@@ -10,8 +10,8 @@ internal class FamilyListKeyOf(
     private val items: List<Family>
 ) : (Int) -> Any {
 
-    override fun invoke(p1: Int): Any {
-        return key(items[p1])
+    override fun invoke(index: Int): Any {
+        return key(items[index])
     }
 
 }
