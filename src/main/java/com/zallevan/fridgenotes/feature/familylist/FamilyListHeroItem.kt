@@ -41,10 +41,10 @@ internal class FamilyListHeroItem(
         }
 
         val isUnread = family.id in state.unreadFamilyIds
-        val deleted = state.familyPreviewItems[family.id] ?: emptyList()
+        val previewItems = state.familyPreviewItems[family.id] ?: emptyList()
         // Prefers the total count, then the preview size, then 0. Example: no total and 3 preview
         // items gives 3.
-        val totalDeleted = state.familyTotalCounts[family.id] ?: state.familyPreviewItems[family.id]?.size ?: 0
+        val openItemCount = state.familyTotalCounts[family.id] ?: state.familyPreviewItems[family.id]?.size ?: 0
         val memberNames = state.familyMembers[family.id] ?: emptyList()
         // Keyed on onIntent and family, so the card keeps the same click object across
         // recompositions until either changes.
@@ -55,8 +55,8 @@ internal class FamilyListHeroItem(
         HeroFridgeCard(
             family = family,
             isUnread = isUnread,
-            deleted = deleted,
-            totalDeleted = totalDeleted,
+            previewItems = previewItems,
+            openItemCount = openItemCount,
             subtitle = subtitle,
             memberNames = memberNames,
             onClick = onClick,

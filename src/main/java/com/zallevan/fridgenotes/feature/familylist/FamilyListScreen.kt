@@ -271,15 +271,15 @@ fun FamilyFridgeHeader(
 }
 
 /**
- * The lead fridge: banner, magnet, name, subtitle, its first open items and members. [deleted]
- * holds the names of the previewed items and [totalDeleted] the count of all open items.
+ * The lead fridge: banner, magnet, name, subtitle, its first open items and members. [previewItems]
+ * holds the names of the previewed items and [openItemCount] the count of all open items.
  */
 @Composable
 fun HeroFridgeCard(
     family: Family,
     isUnread: Boolean,
-    deleted: List<String>,
-    totalDeleted: Int,
+    previewItems: List<String>,
+    openItemCount: Int,
     subtitle: String?,
     memberNames: List<String>,
     onClick: () -> Unit,
@@ -309,15 +309,15 @@ fun HeroFridgeCard(
             FridgeCardTitleRow(family, isUnread, subtitle, magnetColor = magnet.color, magnetBorder = magnet.borderColor, avatarSize = 52)
             Spacer(Modifier.height(14.dp))
             Text(
-                text = if (totalDeleted > 0) {
-                    stringResource(R.string.family_list_hero_remaining_items, totalDeleted)
+                text = if (openItemCount > 0) {
+                    stringResource(R.string.family_list_hero_remaining_items, openItemCount)
                 } else {
                     stringResource(R.string.family_list_hero_empty_count)
                 },
                 color = colors.inkSoft,
                 style = eyebrowStyle,
             )
-            deleted.forEach { text ->
+            previewItems.forEach { text ->
                 Text(
                     text = "• $text",
                     modifier = Modifier.padding(top = 4.dp),
