@@ -9,7 +9,7 @@ import com.zallevan.fridgenotes.domain.model.Role
 import com.zallevan.fridgenotes.domain.model.User
 
 // Sample content that shows the family info screen for an owner with two members.
-internal val `lambda-558844416`: @Composable () -> Unit =
+internal val familyInfoScreenSample: @Composable () -> Unit =
     {
         val state =
             FamilyInfoState(

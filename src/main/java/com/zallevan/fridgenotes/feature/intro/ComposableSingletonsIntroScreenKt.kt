@@ -12,7 +12,7 @@ object `ComposableSingletons$IntroScreenKt` {
      * Sample on the first page with the interactive item checked and the stamp shown. The numeric
      * key identifies this lambda's group and must stay distinct from the other two.
      */
-    internal val `lambda$795527932`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val firstPageCheckedSample: Function2<Composer, Int, Unit> = composableLambdaInstance(
         795527932,
         false,
         @Composable {
@@ -28,7 +28,7 @@ object `ComposableSingletons$IntroScreenKt` {
      * Sample on the first page with the item unchecked and no stamp, the opposite of the sample
      * above.
      */
-    internal val `lambda$835660432`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val firstPageUncheckedSample: Function2<Composer, Int, Unit> = composableLambdaInstance(
         835660432,
         false,
         @Composable {
@@ -43,7 +43,7 @@ object `ComposableSingletons$IntroScreenKt` {
     /**
      * Sample on the second page, with every other field left at its default.
      */
-    internal val `lambda$_660589115`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val secondPageSample: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -660589115,
         false,
         @Composable {

@@ -23,7 +23,7 @@ internal object `ComposableSingletons$OnboardingScreenKt` {
     /**
      * Button label in semibold small body text.
      */
-    internal val `lambda$_1027073709`: @Composable RowScope.() -> Unit = {
+    internal val changePhotoButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.onboarding_photo_change_button),
             style = MaterialTheme.typography.bodySmall.copy(
@@ -35,7 +35,7 @@ internal object `ComposableSingletons$OnboardingScreenKt` {
     /**
      * The icon has no content description because the label beside it already names the action.
      */
-    internal val `lambda$_1765231726`: @Composable RowScope.() -> Unit = {
+    internal val choosePhotoButtonContent: @Composable RowScope.() -> Unit = {
         Row(
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically,
@@ -59,7 +59,7 @@ internal object `ComposableSingletons$OnboardingScreenKt` {
      * Renders the name screen at the NAME step with a filled-in name. The empty intent handler
      * drops every intent, so taps change nothing.
      */
-    internal val `lambda$1260507578`: @Composable () -> Unit = {
+    internal val nameStepSample: @Composable () -> Unit = {
         OnboardingNameScreen(
             state = OnboardingState(OnboardingStep.NAME, "Sarah"),
             onIntent = { },
@@ -69,7 +69,7 @@ internal object `ComposableSingletons$OnboardingScreenKt` {
     /**
      * Same screen at the PICTURE step, again with a handler that ignores every intent.
      */
-    internal val `lambda$1384066477`: @Composable () -> Unit = {
+    internal val pictureStepSample: @Composable () -> Unit = {
         OnboardingNameScreen(
             state = OnboardingState(OnboardingStep.PICTURE, "Sarah"),
             onIntent = { },
