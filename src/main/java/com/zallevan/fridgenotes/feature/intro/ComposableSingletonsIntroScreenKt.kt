@@ -6,7 +6,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 
 /** Shared composable lambdas that render [IntroScreen] with sample states. */
 @Suppress("UNCHECKED_CAST")
-object `ComposableSingletons$IntroScreenKt` {
+object ComposableSingletonsIntroScreenKt {
 
     /**
      * Sample on the first page with the interactive item checked and the stamp shown. The numeric

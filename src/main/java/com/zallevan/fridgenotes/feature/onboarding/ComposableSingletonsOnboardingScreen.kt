@@ -19,7 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.zallevan.fridgenotes.R
 
-internal object `ComposableSingletons$OnboardingScreenKt` {
+internal object ComposableSingletonsOnboardingScreen {
     /**
      * Button label in semibold small body text.
      */

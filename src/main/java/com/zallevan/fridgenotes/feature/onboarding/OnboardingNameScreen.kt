@@ -365,7 +365,7 @@ private fun OnboardingPictureStep(
                 // The button labels are the ones kept in the onboarding singletons.
                 OutlinedButton(
                     onClick = { showPicker = true },
-                    content = `ComposableSingletons$OnboardingScreenKt`.changePhotoButtonContent,
+                    content = ComposableSingletonsOnboardingScreen.changePhotoButtonContent,
                 )
                 TextButton(onClick = { onIntent(OnboardingIntent.PictureRemoved) }) {
                     Text(stringResource(R.string.onboarding_photo_remove_button), color = colors.berry)
@@ -376,7 +376,7 @@ private fun OnboardingPictureStep(
                 onClick = {
                     galleryLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
                 },
-                content = `ComposableSingletons$OnboardingScreenKt`.choosePhotoButtonContent,
+                content = ComposableSingletonsOnboardingScreen.choosePhotoButtonContent,
             )
             Text(
                 text = stringResource(R.string.onboarding_photo_hint),
