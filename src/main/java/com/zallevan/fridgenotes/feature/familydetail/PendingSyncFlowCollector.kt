@@ -31,7 +31,7 @@ private class PendingSyncFlowCollector(private val viewModel: FamilyDetailViewMo
             if (currentStatus != SyncPillStatus.SYNCING && viewModel.syncPillDelayJob?.isActive != true) {
                 // Show the syncing pill only if the sync is still running after a short delay
                 viewModel.syncPillDelayJob = viewModel.viewModelScope.launch {
-                    delay(2000)
+                    delay(FamilyDetailViewModel.SYNC_PILL_GRACE_PERIOD_MS)
                     // State is re-read after the delay; going offline or emptying the set
                     // meanwhile leaves the pill unchanged.
                     val stillOnline = viewModel._state.value.isOnline
@@ -57,7 +57,7 @@ private class PendingSyncFlowCollector(private val viewModel: FamilyDetailViewMo
                 viewModel.syncSuccessDismissJob?.cancel()
                 viewModel.syncSuccessDismissJob = viewModel.viewModelScope.launch {
                     viewModel._state.update { it.copy(syncPillStatus = SyncPillStatus.SYNCED) }
-                    delay(2500)
+                    delay(FamilyDetailViewModel.SYNC_SUCCESS_DISPLAY_MS)
                     viewModel._state.update { it.copy(syncPillStatus = SyncPillStatus.HIDDEN) }
                 }
                 viewModel._state.update { it.copy(pendingSyncItemIds = itemIds) }
