@@ -751,7 +751,7 @@ private fun ColumnScope.createFridgeLiveCardContent(
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .aspectRatio(2.2857144f)
+                    .aspectRatio(16f / 7f)
                     .clip(
                         RoundedCornerShape(
                             topStart = AppDimens.cardCornerRadius,

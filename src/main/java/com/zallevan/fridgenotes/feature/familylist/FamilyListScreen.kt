@@ -301,7 +301,7 @@ fun HeroFridgeCard(
                 contentDescription = null,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .aspectRatio(2.2857144f),
+                    .aspectRatio(16f / 7f),
                 contentScale = ContentScale.Crop,
             )
         }
