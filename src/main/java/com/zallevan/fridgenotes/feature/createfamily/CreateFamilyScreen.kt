@@ -531,7 +531,7 @@ private fun AnimatedVisibilityScope.NameSuggestions(
     colors: AppColors,
     ideas: List<FridgeNameSuggestion>,
     onIdeaClick: (String) -> Unit,
-    onIdeaDismiss: (String) -> Unit,
+    onIdeaColorPick: (String) -> Unit,
 ) {
     Column(modifier = Modifier.fillMaxWidth().padding(top = 8.dp)) {
         Text(
@@ -553,7 +553,7 @@ private fun AnimatedVisibilityScope.NameSuggestions(
                     colors = colors,
                     onClick = {
                         onIdeaClick(label)
-                        onIdeaDismiss(idea.colorKey)
+                        onIdeaColorPick(idea.colorKey)
                     },
                 )
             }
@@ -735,8 +735,8 @@ private fun ColumnScope.createFridgeLiveCardContent(
     compact: Boolean,
     colors: AppColors,
     coverImage: Any?,
-    onClick: () -> Unit,
-    onEditClick: () -> Unit,
+    onPickBanner: () -> Unit,
+    onRemoveBanner: () -> Unit,
     magnetSpec: MagnetSpec,
     avatarModel: Any?,
     name: String,
@@ -791,7 +791,7 @@ private fun ColumnScope.createFridgeLiveCardContent(
                     shadowElevation = 2.dp,
                     border = BorderStroke(1.dp, colors.cardboardLine),
                 ) {
-                    ChangeCoverButtons(colors, onClick, onEditClick)
+                    ChangeCoverButtons(colors, onPickBanner, onRemoveBanner)
                 }
             }
         }
@@ -877,8 +877,8 @@ private fun ColumnScope.createFridgeLiveCardContent(
                 // This chip, built from AddCoverButton, appears only in the expanded
                 // layout. In compact mode the cover header's chip is used instead.
                 Surface(
-                    onClick = onClick,
-                    modifier = Modifier.bouncyClickable(onClick = onClick),
+                    onClick = onPickBanner,
+                    modifier = Modifier.bouncyClickable(onClick = onPickBanner),
                     shape = RoundedCornerShape(AppDimens.chipCornerRadius),
                     color = colors.paper.copy(alpha = 0.85f),
                     border = BorderStroke(1.dp, colors.cardboardLine),
