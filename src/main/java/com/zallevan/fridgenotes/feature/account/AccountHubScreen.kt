@@ -157,7 +157,7 @@ internal fun accountHubBody(
     scrollState: ScrollState,
     onSettingsAction: (SettingsIntent) -> Unit,
     state: ProfileState,
-    theme: MagnetSpec,
+    spec: MagnetSpec,
     onAction: (ProfileIntent) -> Unit,
     colorOptions: List<MagnetSpec>,
     colors: AppColors,
@@ -190,7 +190,7 @@ internal fun accountHubBody(
             // onSettingsAction.
             ProfileSection(
                 state = state,
-                theme = theme,
+                spec = spec,
                 onAction = onAction,
                 colorOptions = colorOptions,
                 colors = colors,
@@ -248,14 +248,14 @@ internal fun accountHubBody(
 @Composable
 private fun ProfileSection(
     state: ProfileState,
-    theme: MagnetSpec,
+    spec: MagnetSpec,
     onAction: (ProfileIntent) -> Unit,
     colorOptions: List<MagnetSpec>,
     colors: AppColors,
     onOpenPhotoPicker: () -> Unit,
     onViewPhoto: (String) -> Unit,
 ) {
-    AccountHubColumn(state, theme, onAction, colorOptions, colors, onOpenPhotoPicker, onViewPhoto)
+    AccountHubColumn(state, spec, onAction, colorOptions, colors, onOpenPhotoPicker, onViewPhoto)
 }
 
 @Composable

@@ -73,7 +73,7 @@ fun AccountHubContent(
     var showHowToUse by remember { mutableStateOf(false) }
     // Starts as null. The value and its setter are passed to the body, so it persists across
     // recompositions of this screen rather than inside the body.
-    var slot by remember { mutableStateOf<String?>(null) }
+    var viewedPhotoUri by remember { mutableStateOf<String?>(null) }
 
     // Calculate effective magnet spec from user's saved preference, not from settings
     val effectiveSpec =
@@ -142,7 +142,7 @@ fun AccountHubContent(
             )
         },
     ) { innerPadding ->
-        accountHubBody(scrollState, onSettingsIntent, profileState, effectiveSpec, onProfileIntent, allMagnets, appColors, showPhotoPicker, { showPhotoPicker = true }, slot, { slot = it }, settingsState, showHowToUse, { showHowToUse = it }, innerPadding)
+        accountHubBody(scrollState, onSettingsIntent, profileState, effectiveSpec, onProfileIntent, allMagnets, appColors, showPhotoPicker, { showPhotoPicker = true }, viewedPhotoUri, { viewedPhotoUri = it }, settingsState, showHowToUse, { showHowToUse = it }, innerPadding)
     }
 }
 
