@@ -632,7 +632,7 @@ class FamilyDetailViewModel @Inject constructor(
     }
 
     private fun confirmDeleteItem(itemId: String) {
-        // When called from the timer at 532, this cancels the job that is currently running.
+        // When called from requestDeleteItem's timer, this cancels the job that is currently running.
         // Nothing after it suspends, and deleteItem launches its own coroutine, so the delete
         // still goes ahead.
         deletionJobs.remove(itemId)?.cancel()
