@@ -25,7 +25,7 @@ import com.zallevan.fridgenotes.domain.model.User
  * shared so every call site receives the same Composable instance.
  */
 internal object ComposableSingletonsFamilyListScreenKt {
-val `fabIcon` =
+val fabIcon =
     @Composable {
             // The FAB holds only this icon, so its contentDescription from the string resource is
             // the button's accessible label. Setting it to null would leave the action unlabelled.
@@ -40,7 +40,7 @@ val `fabIcon` =
  * This lambda has a RowScope receiver so it can be passed as row-based content, for example a
  * Button's content slot. Its children are then laid out horizontally.
  */
-val `createCardButtonContent`: @Composable (RowScope.() -> Unit) =
+val createCardButtonContent: @Composable (RowScope.() -> Unit) =
     @Composable {
             // The icon's contentDescription is null because the Text beside it already carries the
             // label. Giving both a description would make accessibility services announce it
@@ -62,7 +62,7 @@ val `createCardButtonContent`: @Composable (RowScope.() -> Unit) =
  * This mirrors createCardButtonContent with the same 18.dp icon, 8.dp gap and SemiBold bodyMedium
  * label. Keep the two in step so the cards' buttons match.
  */
-val `joinCardButtonContent`: @Composable (RowScope.() -> Unit) =
+val joinCardButtonContent: @Composable (RowScope.() -> Unit) =
     @Composable {
             Icon(
                 imageVector = Icons.Default.GroupAdd,
@@ -80,7 +80,7 @@ val `joinCardButtonContent`: @Composable (RowScope.() -> Unit) =
  * The header receives only currentUser and a no-op onProfileClick, so this preview depends on the
  * User fields alone.
  */
-val `familyFridgeHeaderPreview` =
+val familyFridgeHeaderPreview =
     @Composable {
                 FamilyFridgeHeader(
                     currentUser = User(
@@ -100,7 +100,7 @@ val `familyFridgeHeaderPreview` =
  * or the card finds no members, items, total count or shared label. This sample gives three
  * preview items alongside a total count of 4.
  */
-val `familyListSingleFamilyPreview` =
+val familyListSingleFamilyPreview =
     @Composable {
                 // Each preview builds its own User with the same values, so editing one sample
                 // leaves the others unchanged.
@@ -143,7 +143,7 @@ val `familyListSingleFamilyPreview` =
  * This is the same state as the single-family preview except bannerUrl is null. It renders the
  * card without a banner image.
  */
-val `familyListSingleFamilyNoImagePreview` =
+val familyListSingleFamilyNoImagePreview =
     @Composable {
                 val currentUser = User(
                     id = "u1",
@@ -182,7 +182,7 @@ val `familyListSingleFamilyNoImagePreview` =
  * The second family is the only id in unreadFamilyIds, so exactly one of the two cards is
  * marked unread. Its name is far longer than the first, and it has four avatars against two.
  */
-val `familyListTwoFamiliesPreview` =
+val familyListTwoFamiliesPreview =
     @Composable {
                 val currentUser = User(
                     id = "u1",
@@ -240,7 +240,7 @@ val `familyListTwoFamiliesPreview` =
  * familyTotalCounts and familyMemberNames out. The families also omit bannerUrl, so it takes the
  * Family default.
  */
-val `familyListManyFamiliesPreview` =
+val familyListManyFamiliesPreview =
     @Composable {
                 val currentUser = User(
                     id = "u1",
