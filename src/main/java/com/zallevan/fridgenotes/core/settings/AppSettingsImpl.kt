@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 /**
- * Implementação de [AppSettings] usando Jetpack DataStore Preferences.
- * Os dados são persistidos e restaurados automaticamente ao iniciar o app.
+ * Implementation of [AppSettings] using Jetpack DataStore Preferences.
+ * The data is persisted, and restored automatically when the app starts.
  */
 @Singleton
 class AppSettingsImpl @Inject constructor(
