@@ -4,13 +4,13 @@ import android.content.Context
 import androidx.glance.appwidget.GlanceAppWidgetManager
 
 /**
- * Общая точка обновления всех экземпляров [FridgeNotesWidget].
+ * The one place that updates every instance of [FridgeNotesWidget].
  */
 object FridgeNotesWidgetUpdater {
 
     /**
-     * Пытается обновить все идентификаторы Glance в `Context`.
-     * Сбои глотаются.
+     * Tries to update every Glance id in the `Context`.
+     * Failures are swallowed.
      */
     suspend fun updateAllWidgets(context: Context) {
         // An empty id list means no placed widgets and no work. One failing update skips the
@@ -22,7 +22,7 @@ object FridgeNotesWidgetUpdater {
                 FridgeNotesWidget().update(context, glanceId)
             }
         } catch (_: Exception) {
-            // Ошибка обновления виджетов не прерывает вызывающий код.
+            // A failed widget update does not interrupt the caller.
         }
     }
 }

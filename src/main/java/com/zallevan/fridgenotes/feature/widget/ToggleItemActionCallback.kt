@@ -7,10 +7,10 @@ import androidx.glance.appwidget.action.ActionCallback
 import dagger.hilt.android.EntryPointAccessors
 
 /**
- * Замыкает взаимодействие с чекбоксами для элементов в виджете:
- *   1. Читает идентификатор элемента из параметров действия.
- *   2. Обновляет элемент в Room, затем через репозиторий (ошибки игнорируются).
- *   3. Перерисовывает виджет Glance, чтобы пользователь увидел чек немедленно.
+ * Closes the loop on the widget's item checkboxes:
+ *   1. Reads the item id from the action parameters.
+ *   2. Updates the item in Room, then through the repository (errors are ignored).
+ *   3. Redraws the Glance widget, so the user sees the tick at once.
  */
 class ToggleItemActionCallback : ActionCallback {
 
@@ -44,7 +44,7 @@ class ToggleItemActionCallback : ActionCallback {
             FridgeNotesWidget().update(context, glanceId)
         }
 
-        // Семья берётся из параметров действия, иначе из самого элемента.
+        // The family comes from the action parameters, else from the item itself.
         val targetFamily = familyId?.takeIf { it.isNotBlank() } ?: existing.familyId
         // A remote failure is ignored, and Room keeps the toggled value.
         runCatching {

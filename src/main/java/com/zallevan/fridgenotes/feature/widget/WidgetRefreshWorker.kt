@@ -9,9 +9,9 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 
 /**
- * Фоновая задача на основе WorkManager, которая отправляет ожидающие изменения
- * и обновляет виджет холодильника, чтобы показанные элементы оставались свежими, даже когда
- * пользователь не открывает приложение.
+ * A WorkManager background task that sends pending changes
+ * and refreshes the fridge widget, so the items it shows stay fresh even when
+ * the user does not open the app.
  */
 @HiltWorker
 class WidgetRefreshWorker @AssistedInject constructor(
